@@ -1,0 +1,152 @@
+package com.brataro.mvp.http
+
+import java.util.concurrent.TimeUnit
+
+import okhttp3.CipherSuite
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.TlsVersion
+
+class HttpClint private constructor() {
+    private val timeUnit = TimeUnit.SECONDS
+    private val connectTimeOut = 30L
+    private val readTimeOut = 50L
+    private val writeTimeOut = 30L
+
+    var okHttpClient: OkHttpClient? = null
+    var uploadOkHttpClint: OkHttpClient? = null
+    var downLoadOkHttpClint: OkHttpClient? = null
+
+    init {
+        initHttpClint()
+        initUploadOkHttpClient()
+        initDownLoadOkHttpClint()
+    }
+
+    // initOkhttpClient
+    private fun initHttpClint() {
+        val spec = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+            .supportsTlsExtensions(true)
+            .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+            .cipherSuites(
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
+            ).build()
+        okHttpClient = OkHttpClient.Builder()
+            .connectTimeout(connectTimeOut, timeUnit)
+            .readTimeout(readTimeOut, timeUnit)
+            .writeTimeout(writeTimeOut, timeUnit)  //添加拦截器
+            .addInterceptor(PublicParameterInterceptor())
+            .addInterceptor(LogInterceptor())
+            .addInterceptor(HeaderInterceptor())
+            .connectionSpecs(
+                listOf(
+                    spec,
+                    ConnectionSpec.MODERN_TLS,
+                    ConnectionSpec.COMPATIBLE_TLS,
+                    ConnectionSpec.CLEARTEXT
+                )
+            )
+            .build()
+    }
+
+    private fun initUploadOkHttpClient() {
+        val spec = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+            .supportsTlsExtensions(true)
+            .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+            .cipherSuites(
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
+            ).build()
+        uploadOkHttpClint = OkHttpClient.Builder()
+            .connectTimeout(connectTimeOut, timeUnit)
+            .readTimeout(readTimeOut, timeUnit)
+            .writeTimeout(writeTimeOut, timeUnit)  //添加拦截器
+            .addInterceptor(LogInterceptor())
+            .addInterceptor(HeaderInterceptor())
+            .connectionSpecs(
+                listOf(
+                    spec, ConnectionSpec.MODERN_TLS,
+                    ConnectionSpec.COMPATIBLE_TLS,
+                    ConnectionSpec.CLEARTEXT
+                )
+            )
+            .build()
+    }
+
+    private fun initDownLoadOkHttpClint() {
+        val spec = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+            .supportsTlsExtensions(true)
+            .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+            .cipherSuites(
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
+            ).build()
+        downLoadOkHttpClint = OkHttpClient.Builder()
+            .connectTimeout(connectTimeOut, timeUnit)
+            .readTimeout(readTimeOut, timeUnit)
+            .writeTimeout(writeTimeOut, timeUnit)
+            .connectionSpecs(
+                listOf(
+                    spec, ConnectionSpec.MODERN_TLS,
+                    ConnectionSpec.COMPATIBLE_TLS,
+                    ConnectionSpec.CLEARTEXT
+                )
+            )
+            .build()
+    }
+
+    // change HttpClint
+    fun changeHttpClint() {
+        initHttpClint()
+    }
+
+    companion object {
+        private var instance: HttpClint? = null
+            set(value) {
+                field = value
+            }
+            get() {
+                return if (null == field) {
+                    field = HttpClint()
+                    field
+                } else field
+
+            }
+
+        @Synchronized
+        fun get(): HttpClint {
+            return instance!!
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dorvevex.song.andaclud.mvp.activity
+
+import net.arvin.socialhelper.callback.SocialShareCallback
+
+/**
+ * Share success and errors are both ignored.
+ */
+class AndroidNativeShareCallbackTwo internal constructor(): SocialShareCallback{
+    override fun shareSuccess(type: Int) {
+
+    }
+
+    override fun socialError(msg: String?) {
+
+    }
+}

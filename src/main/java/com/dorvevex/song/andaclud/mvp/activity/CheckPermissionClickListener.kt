@@ -1,0 +1,10 @@
+package com.dorvevex.song.andaclud.mvp.activity
+
+import android.content.DialogInterface
+
+/**
+ * Empty handler: clicking this button runs no extra action.
+ */
+internal object CheckPermissionClickListener : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) { }
+}

@@ -1,0 +1,16 @@
+package com.dorvevex.song.andaclud.mvp.activity
+
+import net.arvin.socialhelper.callback.SocialShareCallback
+
+/**
+ * Share outcome is dropped: errors are not shown and success triggers nothing.
+ */
+class NativeShareCallbackOne : SocialShareCallback {
+    override fun socialError(msg: String?) {
+        //ignore
+    }
+
+    override fun shareSuccess(type: Int) {
+        //ignore
+    }
+}

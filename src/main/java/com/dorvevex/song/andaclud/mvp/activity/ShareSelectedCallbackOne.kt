@@ -1,0 +1,15 @@
+package com.dorvevex.song.andaclud.mvp.activity
+
+import net.arvin.socialhelper.callback.SocialShareCallback
+
+class ShareSelectedCallbackOne internal constructor() : SocialShareCallback{
+
+    override fun shareSuccess(type: Int) {
+
+    }
+
+    override fun socialError(msg: String?) {
+
+    }
+
+}

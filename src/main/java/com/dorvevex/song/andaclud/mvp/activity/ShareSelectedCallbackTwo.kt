@@ -1,0 +1,13 @@
+package com.dorvevex.song.andaclud.mvp.activity
+
+import net.arvin.socialhelper.callback.SocialShareCallback
+
+class ShareSelectedCallbackTwo internal constructor(): SocialShareCallback{
+    override fun shareSuccess(type: Int) {
+
+    }
+
+    override fun socialError(msg: String?) {
+
+    }
+}
