@@ -17,8 +17,12 @@ open class BaseApp : MultiDexApplication() {
         private const val TAG = "App"
         //全局变量
         lateinit var instance: Application
+        @get:JvmName("appContext")
         var context: Context by Delegates.notNull()
             private set //只能在内部赋值
+
+        // Read as BaseApp.getContext() too
+        fun getContext(): Context = context
         var lastTouchWindowTime = 0L
 
 

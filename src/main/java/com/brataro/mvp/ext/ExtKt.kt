@@ -17,6 +17,9 @@ import android.widget.TextView
 import com.brataro.mvp.R
 import com.brataro.mvp.app.BaseApp
 import com.brataro.mvp.widget.CustomToast
+import java.security.MessageDigest
+import org.json.JSONArray
+import org.json.JSONObject
 
 fun Any.loge(content: String?) {
     // The tag is the runtime class's simple name. Anonymous classes give an empty tag.
@@ -39,6 +42,32 @@ fun Fragment.showToast(content: String){
 
 fun Context.showToast(content: String) {
     CustomToast(this, content).show()
+}
+
+fun showToast(context: Context, content: String) = context.showToast(content)
+
+/**
+ * Lower-case hex MD5 of the UTF-8 bytes.
+ */
+fun String.md5(): String =
+    MessageDigest.getInstance("MD5").digest(toByteArray()).joinToString("") { "%02x".format(it) }
+
+@JvmName("md5Of")
+fun md5(content: String) = content.md5()
+
+fun String.printLogError() = loge("printLogError", this)
+
+@JvmName("printLogErrorOf")
+fun printLogError(content: String) = content.printLogError()
+
+/**
+ * The text indented when it is a JSON object or array, else as it is.
+ */
+fun String.formatJSON(): String = try {
+    val text = trim()
+    if (text.startsWith("[")) JSONArray(text).toString(2) else JSONObject(text).toString(2)
+} catch (e: Exception) {
+    this
 }
 
 /**
@@ -184,3 +213,6 @@ fun getResStringPlaceholder(@StringRes strId: Int, vararg value: String): String
         }
         return isBusy
     }
+
+@JvmName("getResStringPlaceholderOf")
+fun @receiver:StringRes Int.getResStringPlaceholder(vararg value: String): String = getResStringPlaceholder(this, *value)

@@ -39,9 +39,9 @@ class DownCallBack(private val folderAddress: String, private val fileName: Stri
             if (call.isCanceled) {
                 onFail(REQUEST_ERROR_FOR_UNKNOWN_ERROR, "请求被取消")
             } else {
-                val beForeLength = response.headers["Accept-Length"]
+                val beForeLength = response.headers()["Accept-Length"]
                 if (response.isSuccessful) {
-                    body = response.body
+                    body = response.body()
                     // Prefer the server's Accept-Length header, fall back to the body length
                     val maxLength = if (beForeLength.isNullOrEmpty()) body!!.contentLength() else beForeLength.toLong()
                     inputs = BufferedInputStream(body!!.byteStream())
@@ -64,7 +64,7 @@ class DownCallBack(private val folderAddress: String, private val fileName: Stri
                     // Runs only after read returns -1 or 0, so the whole body has been written.
                     onSuccess(path.absolutePath)
                 } else {
-                    onFail(REQUEST_ERROR_FOR_PARAMETER_ERROR, response.message)
+                    onFail(REQUEST_ERROR_FOR_PARAMETER_ERROR, response.message())
                 }
             }
         } catch (e: Exception) {

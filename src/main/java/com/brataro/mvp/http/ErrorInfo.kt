@@ -70,10 +70,10 @@ fun handelException(e: Exception, onFail: (code: Int, err: String) -> Unit) {
 fun handelResponse(response: Response, onFail: (code: Int, err: String) -> Unit, onSuccess: (data: String) -> Unit) {
     try {
         if (response.isSuccessful) {
-            val code = response.code
+            val code = response.code()
             if (handelCode(code) { code1, err -> onFail(code1, err) }) {
                 // string() consumes and closes the body, so it can be read only once.
-                val data = response.body?.string()
+                val data = response.body()?.string()
                 if (data.isNullOrEmpty()) {
                     onFail(REQUEST_ERROR_FOR_UNKNOWN_ERROR, "服务器没有返回任何数据")
                 } else {
@@ -81,7 +81,7 @@ fun handelResponse(response: Response, onFail: (code: Int, err: String) -> Unit,
                 }
             }
         } else {
-            onFail(REQUEST_ERROR_FOR_PARAMETER_ERROR, response.message)
+            onFail(REQUEST_ERROR_FOR_PARAMETER_ERROR, response.message())
         }
     } catch (e: Exception) {
         handelException(e, onFail)
@@ -125,6 +125,21 @@ fun <T> atsysDataCheck2(data: HttpBaseEntity<T>, onFail: (code: Int, err: String
     }
 }
 
+// The callbacks call the checks on the parsed answer itself
+@JvmName("atsysDataCheckOf")
+fun <T> HttpBaseEntity<T>.atsysDataCheck(onFail: (code: Int, err: String) -> Unit, onSuccess: (data: T) -> Unit) =
+    atsysDataCheck(this, onFail, onSuccess)
+
+@Suppress("UNCHECKED_CAST")
+@JvmName("atsysDataCheck2Of")
+fun <T> HttpBaseEntity<T>.atsysDataCheck2(onFail: (code: Int, err: String) -> Unit, onSuccess: (data: T) -> Unit) =
+    atsysDataCheck2(this, onFail) { onSuccess(it as T) }
+
+@Suppress("UNCHECKED_CAST")
+@JvmName("anDaDataCheckOf")
+fun <T> HttpBaseEntity<T>.anDaDataCheck(onFail: (code: Int, err: String) -> Unit, onSuccess: (data: T, msg: String) -> Unit) =
+    anDaDataCheck(this, onFail) { data, msg -> onSuccess(data as T, msg) }
+
 /**
  * Only status 200 succeeds. Every other status forwards the server msg.
  */
@@ -150,7 +165,7 @@ fun dealWithFileDownResponse(response: Response, folderAddress: String,
     var oupts: FileOutputStream? = null
     try {
         if (response.isSuccessful) {
-            body = response.body
+            body = response.body()
             val maxLength = body!!.contentLength()
             inputs = BufferedInputStream(body.byteStream())
             // The name is the md5 of the current milliseconds with ".png" appended.
@@ -170,7 +185,7 @@ fun dealWithFileDownResponse(response: Response, folderAddress: String,
             }
             map[200] = path.absolutePath
         } else {
-            map[0] = response.message
+            map[0] = response.message()
         }
     } catch (e: Exception) {
         // Any exception, including one thrown mid-write, collapses to this single message.

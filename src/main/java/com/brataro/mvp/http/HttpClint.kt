@@ -4,8 +4,23 @@ import java.util.concurrent.TimeUnit
 
 import okhttp3.CipherSuite
 import okhttp3.ConnectionSpec
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.TlsVersion
+
+/**
+ * The setting "backend.url" (a system property, e.g. http://127.0.0.1:8080) sends every request to
+ * that server, keeping path and query; unset, the code's own URLs stay.
+ */
+val backendUrlInterceptor = Interceptor { chain ->
+    val base = System.getProperty("backend.url")?.let { HttpUrl.parse(it) }
+    val request = chain.request()
+    if (base == null) chain.proceed(request)
+    else chain.proceed(request.newBuilder()
+        .url(request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build())
+        .build())
+}
 
 class HttpClint private constructor() {
     private val timeUnit = TimeUnit.SECONDS
@@ -46,6 +61,7 @@ class HttpClint private constructor() {
             .connectTimeout(connectTimeOut, timeUnit)
             .readTimeout(readTimeOut, timeUnit)
             .writeTimeout(writeTimeOut, timeUnit)  //添加拦截器
+            .addInterceptor(backendUrlInterceptor)
             .addInterceptor(PublicParameterInterceptor())
             .addInterceptor(LogInterceptor())
             .addInterceptor(HeaderInterceptor())
@@ -82,6 +98,7 @@ class HttpClint private constructor() {
             .connectTimeout(connectTimeOut, timeUnit)
             .readTimeout(readTimeOut, timeUnit)
             .writeTimeout(writeTimeOut, timeUnit)  //添加拦截器
+            .addInterceptor(backendUrlInterceptor)
             .addInterceptor(LogInterceptor())
             .addInterceptor(HeaderInterceptor())
             .connectionSpecs(
@@ -116,6 +133,7 @@ class HttpClint private constructor() {
             .connectTimeout(connectTimeOut, timeUnit)
             .readTimeout(readTimeOut, timeUnit)
             .writeTimeout(writeTimeOut, timeUnit)
+            .addInterceptor(backendUrlInterceptor)
             .connectionSpecs(
                 listOf(
                     spec, ConnectionSpec.MODERN_TLS,

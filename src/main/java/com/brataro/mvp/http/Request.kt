@@ -31,7 +31,7 @@ class Request {
     private val requestBuilder = okhttp3.Request.Builder()
 
     //Get 请求
-    fun httpGet(url: String, params: Array<Pair<String, String>?>, callBack: RequestCallBack) {
+    fun httpGet(url: String, vararg params: Pair<String, String>?, callBack: RequestCallBack) {
         // Names and values are joined as given, with no encoding.
         val request = requestBuilder.url(setGetParams(url, *params)).get().build()
         val okHttpClint = HttpClint.get().okHttpClient
@@ -40,7 +40,7 @@ class Request {
 
 
     //Post 请求
-    fun httpPost(url: String, params: Array<Pair<String, String>?>, callBack: Callback) {
+    fun httpPost(url: String, vararg params: Pair<String, String>?, callBack: Callback) {
         val builder = requestBuilder.url(url)
         // Values go in through addEncoded, so callers must pass text that is already URL-encoded.
         builder.post(setPostParams(*params))
@@ -49,7 +49,7 @@ class Request {
     }
 
     //下载
-    fun httpDown(url: String, params: Array<Pair<String, String>?>, callBack: DownCallBack) {
+    fun httpDown(url: String, vararg params: Pair<String, String>?, callBack: DownCallBack) {
         // Sent as a GET through the download client.
         val request = requestBuilder.url(url).build()
         val downLoadOkHttpClint = HttpClint.get().downLoadOkHttpClint
@@ -58,7 +58,7 @@ class Request {
 
 
     //上传图片
-    fun uploadImage(url: String, filePath: String, params: Array<Pair<String, String>?>,
+    fun uploadImage(url: String, filePath: String, vararg params: Pair<String, String>?,
                     callBack: RequestCallBack) {
         val file = File(filePath)
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -87,7 +87,7 @@ class Request {
     }
 
     //上传文件
-    fun uploadFile(url: String, filePath: String, params: Array<Pair<String, String>?>,
+    fun uploadFile(url: String, filePath: String, vararg params: Pair<String, String>?,
                    callBack: RequestCallBack) {
         Log.e("uploadFile", "上传文件本地地址->$filePath")
         val file = File(filePath)

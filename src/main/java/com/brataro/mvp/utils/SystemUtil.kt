@@ -134,3 +134,9 @@ fun getUUID():String{
     }
 }
 //--------------------------------------------------------------------------------------------------
+
+/**
+ * The device brand, as getDeviceBrand() gives it.
+ */
+val deviceBrand: String
+    @JvmName("deviceBrandOf") get() = getDeviceBrand()

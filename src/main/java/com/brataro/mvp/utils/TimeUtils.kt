@@ -114,3 +114,9 @@ fun isCurrentYear(timStr:Long): Boolean {
     // Compares four-digit year strings, both formatted in the default time zone.
     return messageYear == nowYear
 }
+
+// The callers also call these two on the value itself
+fun Int.timestampTransformationTime(format: String): String = timestampTransformationTime(toLong(), format)
+
+@JvmName("timeTransformationTimestampOf")
+fun String.timeTransformationTimestamp(format: String): Long = timeTransformationTimestamp(this, format)

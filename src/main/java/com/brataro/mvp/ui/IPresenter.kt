@@ -1,0 +1,6 @@
+package com.brataro.mvp.ui
+
+interface IPresenter<in V : IView> {
+    fun attachView(view: V)
+    fun detachView()
+}
