@@ -53,7 +53,7 @@ final class Api {
         r.put("/u/login", a::login);
         r.put("/u/wxlogin", a::wxLogin);
         r.put("/u/retrievepassword", a::resetPassword);
-        r.put("/u/startpage", q -> m("imgurl", st.splash));
+        r.put("/u/startpage", q -> st.splash);
         r.put("/v2/get_user_info", q -> a.userEntity(a.me(q)));
         r.put("/app/upuinfo", a::changeUser);
         r.put("/app/bindwx", a::bindWx);
