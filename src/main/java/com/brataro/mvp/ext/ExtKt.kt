@@ -44,6 +44,7 @@ fun Context.showToast(content: String) {
     CustomToast(this, content).show()
 }
 
+@JvmName("showToastOf")
 fun showToast(context: Context, content: String) = context.showToast(content)
 
 /**

@@ -57,7 +57,7 @@ fun <T> String.doGetByList(
                         val errorCode = jsonObject.getInt("code")
                         val errorMsg = jsonObject.getString("msg")
                         if (errorCode == 200) {
-                            anDaDataCheck(fromJsonArray(data, t), fail, success)
+                            anDaDataCheck(data.fromJsonArray(t), fail, success)
                         } else onFail(errorCode, errorMsg)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -98,7 +98,7 @@ fun <T> String.doPostByList(
                             return@runOnUI
                         }
                         if (errorCode == 200)
-                            anDaDataCheck(fromJsonArray(data, t), fail, success)
+                            anDaDataCheck(data.fromJsonArray(t), fail, success)
                         else onFail(errorCode, errorMsg)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -118,9 +118,9 @@ fun <T> String.doPostByList(
 //***********************************************************
 //  post请求
 //***********************************************************
-fun String.doPost(vararg params: Pair<String, String>?, callBack: RequestCallBack) {
+fun String.doPost(vararg params: Pair<String, String>?, callBack: RequestCallBack? = null, block: RequestCallBack? = null) {
     Request().let {
-        it.httpPost(this, *params, callBack = callBack)
+        it.httpPost(this, *params, callBack = (callBack ?: block)!!)
     }
 }
 
@@ -261,10 +261,6 @@ fun doPost(url: String, vararg params: Pair<String, String>?, callBack: RequestC
            httpCallBack: RequestCallBack? = null, back: RequestCallBack? = null,
            requestBack: RequestCallBack? = null, to: RequestCallBack? = null) =
     url.doPost(*params, callBack = (callBack ?: httpCallBack ?: back ?: requestBack ?: to)!!)
-
-@JvmName("postBlock")
-fun String.doPost(vararg params: Pair<String, String>?, block: RequestCallBack) =
-    this.doPost(*params, callBack = block)
 
 @JvmName("postListArray")
 fun <T> doPostByList(url: String, t: Class<T>, params: Array<out Pair<String, String>?>?,

@@ -21,8 +21,7 @@ import java.io.Serializable
  * A layout holding the app bar views (appBarBack, appBarTitle, appBarRighttv, appBarRightIv) gets
  * them wired here. Subclasses with @Subscribe methods are registered with EventBus.
  */
-abstract class BaseActivity : AppCompatActivity(), IView {
-    private var loadingDialog: LoadingDialog? = null
+abstract class BaseActivity : AppCompatActivity() {
 
     protected abstract fun attachLayoutRes(): Int
     open fun initData() {}
@@ -39,6 +38,7 @@ abstract class BaseActivity : AppCompatActivity(), IView {
         if (useImmersedActivity()) StatusBarUtil.immersive(this)
         StatusBarUtil.darkMode(this, useDarkStatusBarTextColor())
         findViewById<View>(R.id.appBarBack)?.setOnClickListener { clickAppBarBack(it) }
+        findViewById<View>(R.id.appBarRightIv)?.setOnClickListener { clickAppBarRightImage(it) }
         attached()
         if (useEventBus()) EventBus.getDefault().register(this)
         initData()
@@ -51,7 +51,6 @@ abstract class BaseActivity : AppCompatActivity(), IView {
 
     override fun onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
-        loadingDialog?.dismiss()
         super.onDestroy()
     }
 
@@ -67,22 +66,6 @@ abstract class BaseActivity : AppCompatActivity(), IView {
         }
         return super.dispatchTouchEvent(ev)
     }
-
-    override fun showLoading(msg: String) {
-        val dialog = loadingDialog ?: LoadingDialog(this).also { loadingDialog = it }
-        dialog.setLoadingText(msg)
-        dialog.show()
-    }
-
-    fun loadingSuccess(msg: String) {
-        (loadingDialog ?: LoadingDialog(this)).loadSuccess(msg)
-    }
-
-    fun loadingFail(msg: String) {
-        (loadingDialog ?: LoadingDialog(this)).loadFail(msg)
-    }
-
-    override fun showError(msg: String) = loadingFail(msg)
 
     fun setAppBarTitle(title: String) {
         findViewById<TextView>(R.id.appBarTitle)?.text = title
@@ -106,6 +89,8 @@ abstract class BaseActivity : AppCompatActivity(), IView {
     }
 
     open fun clickAppBarBack(view: View) = finish()
+
+    open fun clickAppBarRightImage(view: View) {}
 
     fun skip(cls: Class<*>, finish: Boolean) = skip(arrayOf(), arrayOf(), cls, finish)
 

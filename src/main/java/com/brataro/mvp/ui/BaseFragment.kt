@@ -76,6 +76,8 @@ abstract class BaseFragment : Fragment(), IView {
 
     override fun showError(msg: String) = loadingFail(msg)
 
+    fun requireView(): View = view ?: throw IllegalStateException("$this has no view")
+
     fun skip(cls: Class<*>, finish: Boolean) = skip(arrayOf(), arrayOf(), cls, finish)
 
     fun skip(key: String, value: Serializable?, cls: Class<*>, finish: Boolean) = skip(arrayOf(key), arrayOf(value), cls, finish)
