@@ -1174,7 +1174,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
             MenuDialog.Builder(this)
                     .setCancel("\u182a\u1824\u1834\u1820\u182c\u1824")
                     .setList(menuList)
-                    .setListener(object : MenuDialog.OnListener<String> {
+                    .setListener(object : MenuDialog.OnListener {
                         override fun onSelected(dialog: Dialog?, position: Int, data: String?) {
                             // These positions follow the order of menuList. Items 0 and 1 differ
                             // only in the first flag passed to createWebPageInfo.
