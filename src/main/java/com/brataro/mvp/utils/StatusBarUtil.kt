@@ -12,6 +12,7 @@ import android.view.WindowManager
  * status bar above a view that sits at the top.
  */
 object StatusBarUtil {
+    @JvmStatic
     fun immersive(activity: Activity?) {
         val window = activity?.window ?: return
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -21,6 +22,7 @@ object StatusBarUtil {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     }
 
+    @JvmStatic
     fun darkMode(activity: Activity?, dark: Boolean) {
         val decor = activity?.window?.decorView ?: return
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
@@ -31,6 +33,7 @@ object StatusBarUtil {
     /**
      * Adds the status bar's height to the view's top padding, and to its height where that is fixed.
      */
+    @JvmStatic
     fun setPaddingSmart(context: Context?, view: View?) {
         if (context == null || view == null) return
         val height = statusBarHeight(context)
