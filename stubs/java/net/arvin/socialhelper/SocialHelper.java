@@ -52,9 +52,10 @@ public class SocialHelper {
         this.wxAppSecret = wxAppSecret;
     }
 
+    /** The app secret only serves the code-for-token exchange, which here is not made. */
     public void loginWX(Activity activity, SocialLoginCallback callback) {
-        if (isEmpty(wxAppId) || isEmpty(wxAppSecret)) {
-            handler.post(() -> callback.socialError("微信登录失败：未配置微信 AppId 或 AppSecret"));
+        if (isEmpty(wxAppId)) {
+            handler.post(() -> callback.socialError("微信登录失败：未配置微信 AppId"));
             return;
         }
         String identity = System.getProperty(WX_IDENTITY_PROPERTY);

@@ -1,0 +1,10 @@
+package com.dorvevex.song.andaclud.utils
+
+import android.util.Log
+
+object LogUtils {
+    @JvmStatic
+    fun i(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+}
