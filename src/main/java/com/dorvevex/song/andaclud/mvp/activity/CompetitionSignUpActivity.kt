@@ -70,25 +70,25 @@ class CompetitionSignUpActivity :
         rv_works.openGlideOptimization(this.applicationContext)
         mAdapter = CompetitionSignUpAdapter(locallist)
         // Every tapped item must have non-null musicId, createTime, music, music.user and the
-        // nickname, avatar, cover and counts; each is read with !!. Lyric and work paths are saved
+        // nickname, avatar, cover and counts; each is read with !!. Score and score tips are saved
         // empty.
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
             savePlayMusicBeanCache(
                 PlayMusicBean(
-                    workId = locallist[position].musicId!!,
-                    playStatus = true,
-                    workAuthor = locallist[position].music!!.user!!.nikeName!!,
-                    workAuthorIcon = locallist[position].music!!.user!!.headimgurl!!,
-                    workCoverPath = locallist[position].music!!.musicCover!!,
-                    workIncreased = locallist[position].music!!.playNum!!,
-                    workPraise = locallist[position].music!!.likeNum!!,
-                    workLrcPath = "",
-                    workPath = "",
+                    musicId = locallist[position].musicId!!,
+                    autoPlay = true,
+                    userNickName = locallist[position].music!!.user!!.nikeName!!,
+                    userHeadPortrait = locallist[position].music!!.user!!.headimgurl!!,
+                    frontCover = locallist[position].music!!.musicCover!!,
+                    playNum = locallist[position].music!!.playNum!!,
+                    likeNum = locallist[position].music!!.likeNum!!,
+                    score = "",
+                    scoreTips = "",
                     releaseTime = locallist[position].createTime!!
                 )
             )
             // Opens the player with the same values just written to the cache, again with empty
-            // lyric and work paths.
+            // score and score tips.
             CompetitionPlayMusicActivity.go(
                 this@CompetitionSignUpActivity,
                 locallist[position].musicId!!,

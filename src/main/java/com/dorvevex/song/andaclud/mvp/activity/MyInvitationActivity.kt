@@ -75,7 +75,7 @@ class MyInvitationActivity : BaseMvpActivity<MyInvitationContract.View, MyInvita
         getUserInfoCache()
         MyInvitationAdapter(commentData,
          "",
-         clickVideo = {}, sendLight = {}, clickImg = { _, _ -> })
+         goOtherPeopleHomepage = {}, goMusicInfo = {}, onClickComment = { _, _ -> })
     }
 
     override fun initData() {

@@ -107,7 +107,7 @@ class MyMemeberActivity : BaseMvpActivity<MyMemberContract.View, MyMemberContrac
                 R.mipmap.icon_stay_tuned.toString()
         ).toList()
 
-        val data = ArrayList<String?>()
+        val data = ArrayList<String>()
         val size = icons.size
         for (i in 0 until size) {
             data.add(icons.get(i))

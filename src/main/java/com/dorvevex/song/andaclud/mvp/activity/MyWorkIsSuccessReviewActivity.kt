@@ -21,9 +21,9 @@ class MyWorkIsSuccessReviewActivity : BaseMvpActivity<MyMemberContract.View, MyM
         iv_my_creation.setOnClickListener {
             // The same fixed song values are written to the play cache and also passed to
             // CompetitionPlayMusicActivity. Change both calls together so they stay in step.
-            // isLocalFile is true in both.
+            // autoPlay is true in both.
             savePlayMusicBeanCache(PlayMusicBean(102487L, true, "Биндэряа", "http://media.example/201908272119515140669MIDSS93818.jpg", "http://media.example/201908272118006001501PNIGO60026.jpg", "5288", "245", "", "", "2020-09-04 22:00:39"))
-            CompetitionPlayMusicActivity.go(context = this, song_id = 102487L, isLocalFile = true, song_name = "Биндэряа", song_cover = "http://media.example/201908272119515140669MIDSS93818.jpg", song_accompaniment = "http://media.example/201908272118006001501PNIGO60026.jpg", like_nums = "5288", like_user_nums = "245", expire_desc = "", creator_name = "", create_time = "2020-09-04 22:00:39")
+            CompetitionPlayMusicActivity.go(activity = this, musicId = 102487L, autoPlay = true, userNickName = "Биндэряа", userHeadPortrait = "http://media.example/201908272119515140669MIDSS93818.jpg", frontCover = "http://media.example/201908272118006001501PNIGO60026.jpg", playNum = "5288", likeNum = "245", score = "", scoreTips = "", releaseTime = "2020-09-04 22:00:39")
         }
 
 

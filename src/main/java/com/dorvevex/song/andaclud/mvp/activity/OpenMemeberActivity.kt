@@ -132,7 +132,7 @@ class OpenMemeberActivity : BaseMvpActivity<MyMemberContract.View, MyMemberContr
         recyclerView.layoutManager = GridLayoutManager(this, 4)
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter
-        openGlideOptimization(recyclerView, applicationContext)
+        recyclerView.openGlideOptimization(applicationContext)
     }
 
     /**
@@ -159,7 +159,7 @@ class OpenMemeberActivity : BaseMvpActivity<MyMemberContract.View, MyMemberContr
         rv_type.layoutManager = GridLayoutManager(this, 3)
         rv_type.setHasFixedSize(true)
         rv_type.adapter = memberTypeAdapter
-        openGlideOptimization(rv_type, applicationContext)
+        rv_type.openGlideOptimization(applicationContext)
         // Called after rv_type has its adapter, so the notify after loading reaches the grid.
         memberlist()
     }

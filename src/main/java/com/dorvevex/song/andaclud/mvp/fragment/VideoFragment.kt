@@ -76,16 +76,16 @@ class VideoFragment : BaseMvpFragment<VideoFragmentContract.View, VideoFragmentC
         mAdapter = VideoAdapter(list, { position: Int ->
             mPosition = position
             if (list[position].is_like().size > 0) {
-                mPresenter?.unLikeMusic(id = 3, postsId = list[position].id.toLong())
+                mPresenter?.unLikeMusic(3, list[position].id.toLong())
             } else {
-                mPresenter?.likeMusic(id = 3, postsId = list[position].id.toLong())
+                mPresenter?.likeMusic(3, list[position].id.toLong())
             }
         }, { position: Int ->
             mPosition = position
             if (list[position].is_collects().size > 0) {
-                mPresenter?.unCollectionMusic(id = 3, postsId = list[position].id.toLong())
+                mPresenter?.unCollectionMusic(3, list[position].id.toLong())
             } else {
-                mPresenter?.collectionMusic(id = 3, postsId = list[position].id.toLong())
+                mPresenter?.collectionMusic(3, list[position].id.toLong())
             }
         }, { position: Int ->
             mPosition = position
@@ -118,7 +118,7 @@ class VideoFragment : BaseMvpFragment<VideoFragmentContract.View, VideoFragmentC
         rv.openGlideOptimization(context)
         rv.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewDetachedFromWindow(view: View) {
-                val jzvd = view.findViewById<Jzvd>(R.id.tranPlayer)
+                val jzvd = view.findViewById<Jzvd>(R.id.jzVideoPlayerStandard)
                 // Only the row holding the player whose URL is currently playing releases playback
                 // when it leaves the window. Other rows scrolling off leave the player alone.
                 if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl)) {
@@ -139,7 +139,7 @@ class VideoFragment : BaseMvpFragment<VideoFragmentContract.View, VideoFragmentC
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Playback starts only when scrolling settles. The visible range is passed so
                     // that a player within it can be chosen.
-                    AutoPlayUtils.onScrollPlayVideo(recyclerView, R.id.tranPlayer,
+                    AutoPlayUtils.onScrollPlayVideo(recyclerView, R.id.jzVideoPlayerStandard,
                             layoutManager.findFirstVisibleItemPosition(),
                             layoutManager.findLastVisibleItemPosition())
                 }
@@ -173,7 +173,7 @@ class VideoFragment : BaseMvpFragment<VideoFragmentContract.View, VideoFragmentC
                         commentContent = s.toString()
                         // The comment dialog opens only from the comment list, which a comment tap
                         // opens after setting mPosition.
-                        mPresenter?.commentVideo(id = list[mPosition!!].id.toLong(), commentContent = s.toString())
+                        mPresenter?.commentVideo(list[mPosition!!].id.toLong(), s.toString())
                         commentMusicDialog.dismiss()
                     }
                 }
@@ -302,7 +302,7 @@ class VideoFragment : BaseMvpFragment<VideoFragmentContract.View, VideoFragmentC
         var userVideo = VideoUserBean("${userInfoCache!!.uid}", userInfoCache!!.nikeName!!, userInfoCache!!.headimgurl, "", "", "", "", userInfoCache!!.identify.toInt())
         var videoCommentBean = VideoCommentBean(data.id, list[mPosition!!].id,
                 "${userInfoCache!!.uid}", commentContent.toString(), DateTimeUtil.convertToString(System.currentTimeMillis(), DateTimeUtil.TIME_FORMAT),
-                userVideo, 0, ArrayList<String>())
+                userVideo, 0, ArrayList())
         // The count comes from the server response instead of adding one to the local value.
         videoCommentListDialog!!.setCommentCount(data.comments.toInt())
         videoCommentListDialog!!.addData(videoCommentBean)

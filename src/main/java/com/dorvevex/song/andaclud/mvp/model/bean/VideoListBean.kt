@@ -12,6 +12,9 @@ class VideoListBean(
     var comments: String,
     var collects: Long,
     val sort: String,
-    var is_like: List<VideoLikeOrCollectsBean>,
-    var is_collects: List<VideoLikeOrCollectsBean>
-)
+    @get:JvmName("getIs_like") var is_like: ArrayList<VideoLikeOrCollectsBean>,
+    @get:JvmName("getIs_collects") var is_collects: ArrayList<VideoLikeOrCollectsBean>
+) {
+    fun is_like() = is_like
+    fun is_collects() = is_collects
+}
