@@ -17,7 +17,7 @@ object SPUtil {
     fun getBoolean(context: Context, key: String, defValue: Boolean) = prefs(context).getBoolean(key, defValue)
 
     @JvmStatic
-    fun saveString(context: Context, key: String, value: String?) = prefs(context).edit().putString(key, value).apply()
+    fun saveString(context: Context?, key: String, value: String?) = prefs(context!!).edit().putString(key, value).apply()
 
     @JvmStatic
     fun getString(context: Context, key: String, defValue: String): String = prefs(context).getString(key, defValue) ?: defValue

@@ -81,7 +81,7 @@ class AlbumListActivity : BaseMvpActivity<AlbumListContract.View,AlbumListContra
         // The adapter holds this same list instance, so later updates clear and refill it in place
         // instead of assigning a new list.
         adapter = ImagePickerAdapter(this, selImageList)
-        adapter?.added=true
+        adapter?.setAdded(true)
         adapter?.setOnItemClickListener(this)
 
     }
@@ -199,6 +199,6 @@ class AlbumListActivity : BaseMvpActivity<AlbumListContract.View,AlbumListContra
     }
     override fun deleteImageFail(msg: String) {
         loadingFail(msg)
-        showMongolLongToast(this,msg)
+        showMongolLongToast(msg)
     }
 }

@@ -209,14 +209,14 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
     }
 
     override fun likeOrUnLikeMusicSuccess(isLike: Boolean) {
-        // A non-empty is_like() list means "liked" (see the like callback in initData). A
+        // A non-empty is_like list means "liked" (see the like callback in initData). A
         // placeholder entry marks the video as liked, clearing marks it unliked, and zans moves by
         // one to match. For example, 5 becomes 6 on like.
         list[mPosition!!].zans = if (isLike) {
-            list[mPosition!!].is_like().add(VideoLikeOrCollectsBean("", "", ""))
+            list[mPosition!!].is_like += VideoLikeOrCollectsBean("", "", "")
             list[mPosition!!].zans + 1
         } else {
-            list[mPosition!!].is_like().clear()
+            list[mPosition!!].is_like = emptyList()
             list[mPosition!!].zans - 1
         }
         mVideoAdapter!!.notifyDataSetChanged()
@@ -226,12 +226,12 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
     }
 
     override fun collectionOrCollectionSuccess(isCollection: Boolean) {
-        // Same flag scheme as likes: a non-empty is_collects() list means collected.
+        // Same flag scheme as likes: a non-empty is_collects list means collected.
         list[mPosition!!].collects = if (isCollection) {
-            list[mPosition!!].is_collects().add(VideoLikeOrCollectsBean("", "", ""))
+            list[mPosition!!].is_collects += VideoLikeOrCollectsBean("", "", "")
             list[mPosition!!].collects + 1
         } else {
-            list[mPosition!!].is_collects().clear()
+            list[mPosition!!].is_collects = emptyList()
             list[mPosition!!].collects - 1
         }
 
@@ -421,18 +421,18 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
         // Each callback sets mPosition before calling the presenter, so the success callbacks
         // update the right row. Like and collect toggle based on whether the row's flag list is
         // empty.
-        mVideoAdapter = VideoAdapter(list, like = { position ->
+        mVideoAdapter = VideoAdapter(list, zan = { position ->
 
             mPosition = position
-            if (list[position].is_like().size > 0) {
+            if (list[position].is_like.size > 0) {
                 mPresenter?.unLikeMusic(3, list[position].id.toLong())
             } else {
                 mPresenter?.likeMusic(3, list[position].id.toLong())
             }
         },
-                collection = { position ->
+                collect = { position ->
                     mPosition = position
-                    if (list[position].is_collects().size > 0) {
+                    if (list[position].is_collects.size > 0) {
                         mPresenter?.unCollectionMusic(3, list[position].id.toLong())
                     } else {
                         mPresenter?.collectionMusic(3, list[position].id.toLong())
@@ -445,7 +445,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
                     mPosition = position
                     videoCommenListDialog()
                 },
-                desc = {
+                videoMsg = {
                     videoDescription()
                 })
 
@@ -464,7 +464,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
             // released. Both null checks are needed, because no player may be active or the row
             // may have no player view.
             override fun onChildViewDetachedFromWindow(view: View) {
-                val jzvd = view.findViewById<Jzvd>(R.id.jz_videoplayer)
+                val jzvd = view.findViewById<Jzvd>(R.id.jzVideoPlayerStandard)
                 if (jzvd != null && Jzvd.CURRENT_JZVD != null
                         && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl)) {
                     val currentJzvd = Jzvd.CURRENT_JZVD
@@ -485,7 +485,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
                 // Waits until scrolling stops, so autoplay picks from the settled visible range.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //滑动停止时，自动播放视频
-                    AutoPlayUtils.onScrollPlayVideo(recyclerView, R.id.jz_videoplayer, linearLayoutManager.findFirstVisibleItemPosition(), linearLayoutManager.findLastVisibleItemPosition())
+                    AutoPlayUtils.onScrollPlayVideo(recyclerView, R.id.jzVideoPlayerStandard, linearLayoutManager.findFirstVisibleItemPosition(), linearLayoutManager.findLastVisibleItemPosition())
                 }
             }
 
@@ -542,7 +542,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
         })
         commentMusicDialog.setOnClickSubmint { content ->
             if (null == content || 0 == content.length) {
-                showMongolShortToast(this, R.string.pleaseEnterAComment)
+                showMongolShortToast(R.string.pleaseEnterAComment)
             } else {
                 commentContent = content.toString()
                 mPresenter?.commentVideo(list[mPosition!!].id.toLong(), content.toString())

@@ -116,7 +116,7 @@ class FollowsListActivity : BaseMvpActivity<FollowsAndFansListContract.View, Fol
             orientation = RecyclerView.HORIZONTAL
         }
         refreshLayout.setOnLoadMoreListener {
-            mPresenter?.loadMore(isMeFollows = isMeFollows, otherUID = otherUID)
+            mPresenter?.loadMore(isMeFans = isMeFollows, otherUId = otherUID)
         }
 
         refreshLayout.setOnRefreshListener {

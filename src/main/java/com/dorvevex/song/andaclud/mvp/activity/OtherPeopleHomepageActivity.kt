@@ -156,7 +156,7 @@ class OtherPeopleHomepageActivity : BaseMvpActivity<OtherPeopleHomepageContract.
 
         musicAdapter.setEmptyView(R.layout.empty_view3)
         rcv_func.adapter = musicAdapter
-        openGlideOptimization(rcv_func, applicationContext)
+        rcv_func.openGlideOptimization(applicationContext)
     }
 
     override fun onClick(v: View?) {

@@ -68,7 +68,7 @@ class OtherUserAlbumListActivity : BaseMvpActivity<OtherUserAlbumListContract.Vi
 
         photoRv.adapter = mAdapter
 
-        openGlideOptimization(photoRv, applicationContext)
+        photoRv.openGlideOptimization(applicationContext)
 
         mAdapter.openLoadAnimation()
 
@@ -101,7 +101,7 @@ class OtherUserAlbumListActivity : BaseMvpActivity<OtherUserAlbumListContract.Vi
 
     override fun loadNewDataFail(msg: String) {
         photoSrl.finishRefresh(false)
-        showMongolShortToast(this, msg)
+        showMongolShortToast(msg)
     }
 
     override fun loadMoreSuccess(data: ArrayList<NetWorkPhotoEntity>) {
@@ -112,6 +112,6 @@ class OtherUserAlbumListActivity : BaseMvpActivity<OtherUserAlbumListContract.Vi
 
     override fun loadMoreFail(msg: String) {
         photoSrl.finishLoadMore(false)
-        showMongolShortToast(this, msg)
+        showMongolShortToast(msg)
     }
 }

@@ -47,11 +47,11 @@ class HomeSearchPresenter : BasePresenter<HomeSearchContract.Model, HomeSearchCo
         name = data
         //搜索数据
         mModel?.searchData(
-            limit = 30,
-            offset = page,
-            nickmame = name, handleSuccess = {
+            pageSize = 30,
+            page = page,
+            uName = name, success = {
                 mView?.searchDataSuccess(it)
-            }, handleError = {
+            }, fail = {
                 mView?.searchDataFail(it)
             })
     }
@@ -61,28 +61,28 @@ class HomeSearchPresenter : BasePresenter<HomeSearchContract.Model, HomeSearchCo
         mModel?.run {
             page++
             this.searchData(
-                limit = 30,
-                offset = page,
-                nickmame = name, handleSuccess = {
+                pageSize = 30,
+                page = page,
+                uName = name, success = {
                     mView?.loadMoreSuccess(it)
-                }, handleError = {
+                }, fail = {
                     mView?.loadMoreFail(it)
                 })
         }
     }
 
     override fun focusUser(uid: Long, currentMutual: Int, index: Int) {
-        mModel?.follUser(uid, handleSuccess = {
+        mModel?.follUser(uid, success = {
             mView?.focusSuccess(index, currentMutual)
-        }, handleError = {
+        }, fail = {
             mView?.focusFail(it, currentMutual, index)
         })
     }
 
     override fun removeAttention(uid: Long, currentMutual: Int, index: Int) {
-        mModel?.removeAttention(uid, handleSuccess = {
+        mModel?.removeAttention(uid, success = {
             mView?.removeAttentionSuccess(index, currentMutual)
-        }, handleError = {
+        }, fail = {
             mView?.removeAttentionFail(index, currentMutual, it)
         })
     }

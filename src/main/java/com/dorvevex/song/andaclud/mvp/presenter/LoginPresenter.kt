@@ -36,14 +36,14 @@ class LoginPresenter : BasePresenter<LoginContract.Model, LoginContract.View>(),
                 mView?.loginFail(getResString(R.string.login_password_hint_text))
             else -> mModel?.login(
                 phoneNumber.toString(), password.toString(), //登录
-                handleSuccess = { token, msg, uid ->
+                success = { token, msg, uid ->
                     Request().saveToken(token)
                     addHttpHeader("token", token)
                     changeLoginState(true)
                     //发布登录成功消息
                     EventBus.getDefault().post(MessageEvent(10001))
                     mView?.loginSuccess(msg, uid)
-                }, handleError = {
+                }, fail = {
                     mView?.loginFail(it)
                 })
         }
@@ -52,14 +52,14 @@ class LoginPresenter : BasePresenter<LoginContract.Model, LoginContract.View>(),
     override fun wxLogin(wxInfo: WXInfoEntity) {
         val timestamp = getCurrentTimestamp() / 1000
         val sign = "unionid=${wxInfo.unionid}&sex=${wxInfo.sex}&headimgurl=${wxInfo.headimgurl}&time=${timestamp}ANDA".md5()
-        mModel?.wxLogin(timestamp, wxInfo.unionid, wxInfo.nickname, wxInfo.sex, wxInfo.headimgurl, sign, handleSuccess = { token, msg, uid ->
+        mModel?.wxLogin(timestamp, wxInfo.unionid, wxInfo.nickname, wxInfo.sex, wxInfo.headimgurl, sign, success = { token, msg, uid ->
             Request().saveToken(token)
             addHttpHeader("token", token)
             changeLoginState(true)
             //发布登录成功消息
             EventBus.getDefault().post(MessageEvent(10001))
             mView?.loginSuccess(msg, uid)
-        }, handleError = {
+        }, fail = {
             mView?.loginFail(it)
         })
     }

@@ -28,10 +28,10 @@ class OtherPeopleHomepagePresenter : BasePresenter<OtherPeopleHomepageContract.M
         page = 1
         mModel?.loadNetFriendMusicData(
                 uid = uid,
-                length = 30,
+                pageSize = 30,
                 page = page,
-                passValue = { t: NetWorkfriendmusicEntity -> mView?.loadNetFriendMusicNewDataSuccess(t) },
-                passException = { t: String -> mView?.loadNetFriendMusicNewDataFail(t) }
+                success = { t: NetWorkfriendmusicEntity -> mView?.loadNetFriendMusicNewDataSuccess(t) },
+                fail = { t: String -> mView?.loadNetFriendMusicNewDataFail(t) }
         )
     }
 
@@ -39,10 +39,10 @@ class OtherPeopleHomepagePresenter : BasePresenter<OtherPeopleHomepageContract.M
         // The page only advances when a model is available to load it
         if (mModel == null) return
         page += 1
-        mModel?.loadNetFriendMusicData(uid = uid, length = 30, page = page,
-                passValue = { data: NetWorkfriendmusicEntity ->
+        mModel?.loadNetFriendMusicData(uid = uid, pageSize = 30, page = page,
+                success = { data: NetWorkfriendmusicEntity ->
                     mView?.loadNetFriendMusicMoreDataSuccess(data)
-                }, passException = { t: String ->
+                }, fail = { t: String ->
             mView?.loadNetFriendMusicMoreDataFail(t)
         })
     }
@@ -58,21 +58,21 @@ class OtherPeopleHomepagePresenter : BasePresenter<OtherPeopleHomepageContract.M
         // The fresh result is cached before the view is told, so a later loadCacheUserData for
         // this uid can return it. A null image list gives an empty album, which is still
         // delivered, and always ahead of the user data.
-        mModel?.loadUserData(uid = uid, passValue = { data: NetWorkOtherUserEntity, _: String ->
+        mModel?.loadUserData(uid = uid, success = { data: NetWorkOtherUserEntity, _: String ->
             saveOtherUserHomepageInfoCache(uid, data)
 
             val list = ArrayList<NetWorkPhotoEntity>()
             for(s1 in data.imglsit.orEmpty()){
-                list += NetWorkPhotoEntity(sta = "1", url = s1)
+                list += NetWorkPhotoEntity(id = "1", url = s1)
             }
             mView?.loadAlbumSuccess(list)
             mView?.loadNetWordUserDataSuccess(data)
-        }, passException = { t: String -> mView?.loadNetWordUserDataFail(t) })
+        }, fail = { t: String -> mView?.loadNetWordUserDataFail(t) })
     }
 
     override fun unsubscribe(uid: Long) {
-        mModel?.unsubscribe(uid, passValue = { t: String -> mView?.unsubscribeSuccess(t) },
-                passException = { t: String -> mView?.unsubscribeFail(t) })
+        mModel?.unsubscribe(uid, success = { t: String -> mView?.unsubscribeSuccess(t) },
+                fail = { t: String -> mView?.unsubscribeFail(t) })
     }
 
     override fun attention(uid: Long) {
