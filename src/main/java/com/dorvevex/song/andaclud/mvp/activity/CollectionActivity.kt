@@ -209,14 +209,14 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
     }
 
     override fun likeOrUnLikeMusicSuccess(isLike: Boolean) {
-        // A non-empty is_like list means "liked" (see the like callback in initData). A
+        // A non-empty is_like() list means "liked" (see the like callback in initData). A
         // placeholder entry marks the video as liked, clearing marks it unliked, and zans moves by
         // one to match. For example, 5 becomes 6 on like.
         list[mPosition!!].zans = if (isLike) {
-            list[mPosition!!].is_like += VideoLikeOrCollectsBean("", "", "")
+            list[mPosition!!].is_like().add(VideoLikeOrCollectsBean("", "", ""))
             list[mPosition!!].zans + 1
         } else {
-            list[mPosition!!].is_like = emptyList()
+            list[mPosition!!].is_like().clear()
             list[mPosition!!].zans - 1
         }
         mVideoAdapter!!.notifyDataSetChanged()
@@ -226,12 +226,12 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
     }
 
     override fun collectionOrCollectionSuccess(isCollection: Boolean) {
-        // Same flag scheme as likes: a non-empty is_collects list means collected.
+        // Same flag scheme as likes: a non-empty is_collects() list means collected.
         list[mPosition!!].collects = if (isCollection) {
-            list[mPosition!!].is_collects += VideoLikeOrCollectsBean("", "", "")
+            list[mPosition!!].is_collects().add(VideoLikeOrCollectsBean("", "", ""))
             list[mPosition!!].collects + 1
         } else {
-            list[mPosition!!].is_collects = emptyList()
+            list[mPosition!!].is_collects().clear()
             list[mPosition!!].collects - 1
         }
 
@@ -424,7 +424,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
         mVideoAdapter = VideoAdapter(list, zan = { position ->
 
             mPosition = position
-            if (list[position].is_like.size > 0) {
+            if (list[position].is_like().size > 0) {
                 mPresenter?.unLikeMusic(3, list[position].id.toLong())
             } else {
                 mPresenter?.likeMusic(3, list[position].id.toLong())
@@ -432,7 +432,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
         },
                 collect = { position ->
                     mPosition = position
-                    if (list[position].is_collects.size > 0) {
+                    if (list[position].is_collects().size > 0) {
                         mPresenter?.unCollectionMusic(3, list[position].id.toLong())
                     } else {
                         mPresenter?.collectionMusic(3, list[position].id.toLong())
