@@ -15,6 +15,6 @@ class AppFloatClickListener(private val owner: PlayMusicNewActivity) : View.OnCl
         PlayMusicNewActivity.go(owner, MusicManager.getInstance().nowPlayingSongId.toLong(),
                 true, bean.userNickName, bean.userHeadPortrait, bean.frontCover, bean.playNum, bean.likeNum, bean.score,
                 bean.scoreTips, bean.releaseTime, MusicManager.getInstance().nowPlayingIndex,
-                with(PlayMusicNewActivity) { owner.type })
+                with(PlayMusicNewActivity) { owner.getType() })
     }
 }

@@ -59,7 +59,7 @@ internal class AppFloatInvoker(private val activity: CompetitionPlayMusicActivit
                 timerTaskManager.startToUpdateProgress()
                 // The cover is reloaded on each start so a switched track shows its own art.
                 val songCover = MusicManager.getInstance().nowPlayingSongInfo.songCover
-                glideFrontCoverInto(songCover, BaseApp.context, imageView)
+                songCover.glideFrontCoverInto(BaseApp.context, imageView)
             }
 
             override fun onPlayerPause() {

@@ -129,10 +129,10 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
         commentMusicDialog.setOnClickSubmint {
             if (musicInfoBean != null) {
                 if (!it.isNullOrEmpty()) {
-                    mPresenter?.commentMusic(1L, musicInfoBean!!.getMusicId(), it.toString())
+                    mPresenter?.commentMusic(1L, musicInfoBean!!.musicId, it.toString())
                     commentMusicDialog.dismiss()
                 } else {
-                    showMongolShortToast(this@CompetitionPlayMusicActivity, R.string.pleaseEnterAComment)
+                    showMongolShortToast(R.string.pleaseEnterAComment)
                 }
             }
         }
@@ -141,13 +141,13 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
                 if (!it.isNullOrEmpty()) {
                     // The check throws IllegalArgumentException when the reply dialog was shown
                     // without setTalkIndex being called first.
-                    require(replyCommentDialog.getTalkIndex() != -1) {
+                    require(replyCommentDialog.talkIndex != -1) {
                         "是不是忘了给replyCommentDialog.talkIndex赋值"
                     }
-                    mPresenter?.replyComment(replyCommentDialog.getTalkIndex(), musicComment[replyCommentDialog.getTalkIndex()].getTalkId(), it.toString())
+                    mPresenter?.replyComment(replyCommentDialog.talkIndex, musicComment[replyCommentDialog.talkIndex].talkId, it.toString())
                     replyCommentDialog.dismiss()
                 } else {
-                    showMongolShortToast(this@CompetitionPlayMusicActivity, R.string.pleaseEnterAComment)
+                    showMongolShortToast(R.string.pleaseEnterAComment)
                 }
             }
         }
@@ -197,15 +197,15 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
                 // When getIspure() is 0, the accompaniment path is taken. An accompaniment id of 0
                 // uses the single-argument go(), any other id uses the four-argument one, and a
                 // null accompaniment only shows a toast.
-                if (musicInfoBean!!.getIspure() == 0) {
-                    if (musicInfoBean!!.getAccompaniment() != null) {
-                        if (musicInfoBean!!.getAccompaniment()!!.getId() == 0L) {
-                            AccompanimentRecordingActivity.go(applicationContext, musicInfoBean!!.getFid())
+                if (musicInfoBean!!.ispure == 0) {
+                    if (musicInfoBean!!.accompaniment != null) {
+                        if (musicInfoBean!!.accompaniment!!.id == 0L) {
+                            AccompanimentRecordingActivity.go(applicationContext, musicInfoBean!!.fid)
                         } else {
-                            AccompanimentRecordingActivity.go(applicationContext, musicInfoBean!!.getFid(), musicInfoBean!!.getFid(), 1L)
+                            AccompanimentRecordingActivity.go(applicationContext, musicInfoBean!!.fid, musicInfoBean!!.fid, 1L)
                         }
                     } else {
-                        showMongolShortToast(this@CompetitionPlayMusicActivity, "\u182c\u1821\u182a\u182f\u1821\u182f\u202f\u1824\u1828 \u1821\u1837\u182c\u1821\u202f\u1836\u1822 \u1823\u182f\u1824\u182d\u1820\u1833\u1824\u1822\u1802  \u1832\u1824\u1830 \u1820\u1836\u180e\u1820\u202f\u1836\u1822 \u1832\u1820\u182a\u1834\u1820\u1829\u202f\u1821\u1834\u1821 \u182a\u1820\u182d\u1824\u182f\u182d\u1820\u182a\u1820")
+                        showMongolShortToast("\u182c\u1821\u182a\u182f\u1821\u182f\u202f\u1824\u1828 \u1821\u1837\u182c\u1821\u202f\u1836\u1822 \u1823\u182f\u1824\u182d\u1820\u1833\u1824\u1822\u1802  \u1832\u1824\u1830 \u1820\u1836\u180e\u1820\u202f\u1836\u1822 \u1832\u1820\u182a\u1834\u1820\u1829\u202f\u1821\u1834\u1821 \u182a\u1820\u182d\u1824\u182f\u182d\u1820\u182a\u1820")
                     }
                 } else {
                     SingingSoundRecordingActivity.go(applicationContext)
@@ -255,9 +255,9 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
         if (musicInfoBean != null) {
             OtherPeopleHomepageActivity.goActivity(
                     applicationContext,
-                    musicInfoBean!!.getUid(),
-                    musicInfoBean!!.getMkname(),
-                    musicInfoBean!!.getHeadimgurl())
+                    musicInfoBean!!.uid,
+                    musicInfoBean!!.mkname,
+                    musicInfoBean!!.headimgurl)
         }
     }
 
@@ -316,33 +316,33 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
                     //第一个按钮点击事件
                     OtherPeopleHomepageActivity.goActivity(
                             applicationContext,
-                            musicComment[it - 1].getUid(),
-                            musicComment[it - 1].getUname(),
-                            musicComment[it - 1].getHeadimgurl())
+                            musicComment[it - 1].uid,
+                            musicComment[it - 1].uname,
+                            musicComment[it - 1].headimgurl)
                 },
                 {
                     //第二个按钮点击事件
                     val userInfoCache = getUserInfoCache()
                     if (userInfoCache != null && musicInfoBean != null) {
-                        if (musicInfoBean!!.getUid() == userInfoCache.getUid()) {
+                        if (musicInfoBean!!.uid == userInfoCache.uid) {
                             // Only the owner of the music can open the reply dialog. This is the
                             // only place that sets the talk index the submit handler checks.
-                            replyCommentDialog.setTalkIndex(it - 1)
+                            replyCommentDialog.talkIndex = it - 1
                             replyCommentDialog.show()
                         }
                     }
                 },
                 {
                     //第三个按钮点击事件
-                    showAlertTwoButtonDialog(this@CompetitionPlayMusicActivity, musicComment[it - 1].getTalkId(), it - 1)
+                    showAlertTwoButtonDialog(this@CompetitionPlayMusicActivity, musicComment[it - 1].talkId, it - 1)
                 },
                 {
                     //点赞
-                    mPresenter?.likeComment(it, musicComment[it - 1].getTalkId())
+                    mPresenter?.likeComment(it, musicComment[it - 1].talkId)
                 },
                 {
                     //取消点赞
-                    mPresenter?.unLikeComment(it, musicComment[it - 1].getTalkId())
+                    mPresenter?.unLikeComment(it, musicComment[it - 1].talkId)
                 })
         mAdapter?.apply {
             setEmptyView(View.inflate(applicationContext, R.layout.empty_view3, null))
@@ -472,23 +472,23 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
             if (fl_download.tag as Boolean) {
                 DownMusicDialog(
                         this,
-                        musicInfoBean!!.getVoice()
+                        musicInfoBean!!.voice
                 ) { url, dialog ->
                     //这里保存下载的音频信息
                     musicInfoBean!!.apply {
-                        setLocalDataUrl(url)
+                        localDataUrl = url
                     }.apply {
                         // The bean is given the local url before it is saved, so the stored record
                         // points at the downloaded file.
                         saveDownMusic(musicInfoBean!!)
-                        showMongolLongToast(activity = this@CompetitionPlayMusicActivity, content = R.string.saveSuccess)
+                        showMongolLongToast(R.string.saveSuccess)
                         dialog.dismiss()
                         fl_download.tag = false
                         iv_download.setImageResource(R.mipmap.ic_operat_downloaded)
                     }
                 }.show()
             } else {
-                showMongolLongToast(activity = this@CompetitionPlayMusicActivity, content = getString(R.string.repeatDownTips))
+                showMongolLongToast(getString(R.string.repeatDownTips))
             }
         }
     }
@@ -497,60 +497,60 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
         musicInfoBean = data
         // The stored uid is a string, so the music owner's id is compared as text. The follow
         // button is hidden when users view their own music.
-        if (SPUtil.getString(this, "uid", "") == musicInfoBean?.getUid().toString()) {
+        if (SPUtil.getString(this, "uid", "") == musicInfoBean?.uid.toString()) {
             iv_state.visibility = View.GONE
         }
         //播放音频
-        playMusic(musicUrl = data.getVoice())
+        playMusic(musicUrl = data.voice)
         //加载用户的头像信息
-        if (data.getUser() != null) {
+        if (data.user != null) {
             //1代表普通的会员，2代表vip的会员
-            if (data.getUser()!!.getIdentify() == 1L) {
+            if (data.user!!.identify == 1L) {
                 iv_member.visibility = View.INVISIBLE
-            } else if (data.getUser()!!.getIdentify() == 2L) {
+            } else if (data.user!!.identify == 2L) {
                 iv_member.visibility = View.VISIBLE
             }
-            data.getUser()!!.getHeadimgurl().glideHeadPortraitInto(applicationContext, iv_nick_logo)
-            tv_nick_name.text = data.getUser()!!.getNikeName()
+            data.user!!.headimgurl.glideHeadPortraitInto(applicationContext, iv_nick_logo)
+            tv_nick_name.text = data.user!!.nikeName
             iv_level.setImageDrawable(ContextCompat.getDrawable(
                     applicationContext,
-                    getLevelBrandByGrade(data.getUser()!!.getUserlevel().toInt())))
+                    getLevelBrandByGrade(data.user!!.userlevel.toInt())))
         }
-        tv_audience_number.text = data.getPlayNum()
-        tv_terminal_type.text = data.getMobileType()
-        tv_title.text = data.getMusicTitle()
-        tv_recording_time.text = data.getFormatDate()
+        tv_audience_number.text = data.playNum
+        tv_terminal_type.text = data.mobileType
+        tv_title.text = data.musicTitle
+        tv_recording_time.text = data.formatDate
         rl_module_one.setOnClickListener {
             OtherPeopleHomepageActivity.goActivity(
                     applicationContext,
-                    data.getUid(),
-                    data.getMkname(),
-                    data.getHeadimgurl())
+                    data.uid,
+                    data.mkname,
+                    data.headimgurl)
         }
         //是不是上传了自己的背景照片
-        if (data.getBanner().isNotEmpty()) {
+        if (data.banner.isNotEmpty()) {
             mBannersData.clear()
-            mBannersData.addAll(data.getBanner())
-            banner.setImages(data.getBanner())
+            mBannersData.addAll(data.banner)
+            banner.setImages(data.banner)
             banner.start()
         }
         //是否已经点赞过了
-        if (data.getIslike() == 1) {
+        if (data.islike == 1) {
             iv_fabulous.setBackgroundResource(R.mipmap.ic_operat_fabuloused)
         } else {
             iv_fabulous.setBackgroundResource(R.mipmap.ic_operat_fabulous)
         }
-        iv_fabulous.tag = data.getIslike() == 1
+        iv_fabulous.tag = data.islike == 1
         //收藏信息获取
-        if (data.is_collect() == 1) {
+        if (data.is_collect == 1) {
             iv_collection.setBackgroundResource(R.mipmap.ic_operat_collectioned)
         } else {
             iv_collection.setBackgroundResource(R.mipmap.ic_operat_collections)
         }
-        iv_collection.tag = (data.is_collect() == 1)
+        iv_collection.tag = (data.is_collect == 1)
         // A download tag of true means no local download record exists and a download is allowed.
         // false means it was already saved.
-        if (getDownMsicByMusicId(musicId = data.getMusicId()) == null) {
+        if (getDownMsicByMusicId(musicId = data.musicId) == null) {
             fl_download.tag = true
             iv_download.setImageResource(R.mipmap.ic_operat_download)
         } else {
@@ -567,7 +567,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
 
     //加载数据 -------------
     override fun loadCacheMusicInfoSuccess(data: MusicInfoBean) {
-        tvCommentNumber?.text = "(" + data.getTalk_nums() + ")"
+        tvCommentNumber?.text = "(" + data.talk_nums + ")"
         this.bindMusicInfoForView(data)
     }
 
@@ -584,7 +584,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
     }
 
     override fun loadNetWorkMusicInfoSuccess(data: MusicInfoBean) {
-        tvCommentNumber?.text = "(" + data.getTalk_nums() + ")"
+        tvCommentNumber?.text = "(" + data.talk_nums + ")"
         this.bindMusicInfoForView(data)
     }
 
@@ -609,14 +609,14 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
     override fun likeOrUnLikeMusicSuccess(isLike: Boolean) {
         // The like count is kept as a string and parsed each time, e.g. "12" becomes "13" on like
         // and "11" on unlike. A value that is not numeric throws NumberFormatException.
-        musicInfoBean!!.setLikeNum(if (isLike) (musicInfoBean!!.getLikeNum().toInt() + 1).toString() else (musicInfoBean!!.getLikeNum().toInt() - 1).toString())
+        musicInfoBean!!.run { likeNum = if (isLike) (musicInfoBean!!.likeNum.toInt() + 1).toString() else (musicInfoBean!!.likeNum.toInt() - 1).toString() }
                 .apply {
                     if (isLike) {
                         iv_fabulous.setBackgroundResource(R.mipmap.ic_operat_fabuloused)
                     } else {
                         iv_fabulous.setBackgroundResource(R.mipmap.ic_operat_fabulous)
                     }
-                    tv_help_number.text = musicInfoBean?.getLikeNum() ?: "0"
+                    tv_help_number.text = musicInfoBean?.likeNum ?: "0"
                     iv_fabulous.tag = isLike
                 }
     }
@@ -641,11 +641,11 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
         // isin and hit are changed locally only after the server confirms. On failure the row is
         // just redrawn.
         if (isLike) {
-            musicComment[index].setIsin(1)
-            musicComment[index].setHit(musicComment[index].getHit() + 1)
+            musicComment[index].isin = 1
+            musicComment[index].hit = musicComment[index].hit + 1
         } else {
-            musicComment[index].setIsin(0)
-            musicComment[index].setHit(musicComment[index].getHit() - 1)
+            musicComment[index].isin = 0
+            musicComment[index].hit = musicComment[index].hit - 1
         }
         mAdapter?.notifyItemChanged(index)
     }
@@ -711,16 +711,16 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
     }
 
     override fun replyCommentSuccess(index: Int, data: String) {
-        musicComment[index].setWritercontent(data)
+        musicComment[index].writercontent = data
         mAdapter?.notifyItemChanged(index)
     }
 
     override fun commentMusicFail(msg: String) {
-        showMongolShortToast(this@CompetitionPlayMusicActivity, msg)
+        showMongolShortToast(msg)
     }
 
     override fun replyCommentFail(msg: String) {
-        showMongolShortToast(this@CompetitionPlayMusicActivity, msg)
+        showMongolShortToast(msg)
     }
 
     //评论音频,回复评论 ---------
@@ -738,7 +738,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
     private val commentMusicDialog: CommentDialog by lazy { CommentDialog(this) }
     private val replyCommentDialog: CommentDialog by lazy { CommentDialog(this) }
     private val reportDialog: ReportDialog by lazy {
-        ReportDialog(this)
+        ReportDialogProvider(this)()
     }
 
     private fun mExchangeTitleBar() {
@@ -757,7 +757,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
         if (musicInfoBean != null) {
             ShareDialog(this@CompetitionPlayMusicActivity, {
                 val url = "http://music-app.example/share" + getMusicId(activity = this@CompetitionPlayMusicActivity)
-                val titie = musicInfoBean!!.getMusicTitle()
+                val titie = musicInfoBean!!.musicTitle
                 val desc = getNickName(activity = this@CompetitionPlayMusicActivity)
                 val wxShareEntity = WXShareEntity.createWebPageInfo(false, url, R.drawable.ic_share_wx, titie, desc)
                 SocialUtil.socialHelper.shareWX(this@CompetitionPlayMusicActivity, wxShareEntity, object : SocialShareCallback {
@@ -769,7 +769,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
                 })
             }, {
                 val url = "http://music-app.example/share" + getMusicId(activity = this@CompetitionPlayMusicActivity)
-                val titie = musicInfoBean!!.getMusicTitle()
+                val titie = musicInfoBean!!.musicTitle
                 val desc = getNickName(activity = this@CompetitionPlayMusicActivity)
                 val wxShareEntity = WXShareEntity.createWebPageInfo(true, url, R.drawable.ic_share_wx, titie, desc)
                 SocialUtil.socialHelper.shareWX(this@CompetitionPlayMusicActivity, wxShareEntity, object : SocialShareCallback {
@@ -853,7 +853,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
         dialog.cancelText(getString(R.string.cancel)).show()
     }
 
-    private var lrcEntity: LrcEntity? = null
+    internal var lrcEntity: LrcEntity? = null
 
     override fun downLyricSuccess(lyricUr: String) {
         // lyricUr is a local file path. FileInputStream throws FileNotFoundException if the file
@@ -945,12 +945,12 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
 
                             findViewById<ImageView>(R.id.ivOpenOrClose).setOnClickListener({
                                 when {
-                                    // When the floating song is this activity's music, a tap calls
-                                    // the presenter's start(). For any other song it toggles pause
-                                    // and play and swaps the icon.
+                                    // When the floating song is this activity's music, a tap reloads
+                                    // it through the presenter, which plays it again. For any other
+                                    // song it toggles pause and play and swaps the icon.
                                     MusicManager.getInstance()
                                             .getNowPlayingSongId() == getMusicId(activity = this@CompetitionPlayMusicActivity)
-                                            .toString() -> mPresenter?.start()
+                                            .toString() -> mPresenter?.loadNetWordMusicInfo(getMusicId(activity = this@CompetitionPlayMusicActivity), 1L)
 
                                     else -> {
                                         if (MusicManager.getInstance().isPlaying) {
@@ -977,13 +977,15 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
                                         // PlayMusicNewActivity with autoplay set for this
                                         // activity's music id.
                                         when (MusicManager.getInstance().getNowPlayingSongId()) {
-                                            getMusicId(activity = this@CompetitionPlayMusicActivity).toString() -> mPresenter?.start()
+                                            getMusicId(activity = this@CompetitionPlayMusicActivity).toString() -> mPresenter?.loadNetWordMusicInfo(getMusicId(activity = this@CompetitionPlayMusicActivity), 1L)
                                             else -> {
                                                 //返回一个MusicPlayFloat界面
                                                 PlayMusicNewActivity.go(
                                                         this@CompetitionPlayMusicActivity,
                                                         getMusicId(activity = this@CompetitionPlayMusicActivity),
-                                                        true)
+                                                        true, getNickName(this@CompetitionPlayMusicActivity), getUserHeadPortrait(this@CompetitionPlayMusicActivity),
+                                                        getFrontCover(this@CompetitionPlayMusicActivity), getPlayNum(this@CompetitionPlayMusicActivity), getLikeNum(this@CompetitionPlayMusicActivity),
+                                                        getScore(this@CompetitionPlayMusicActivity), getScoreTips(this@CompetitionPlayMusicActivity), getReleaseTime(this@CompetitionPlayMusicActivity), 0, 2)
                                             }
                                         }
                                     }
@@ -1093,7 +1095,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
         Toast.makeText(this, "您必须同意相关权限才可进行相关操作", Toast.LENGTH_LONG).show()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         permissionHelper?.apply {
             requestPermissionsResult(requestCode, permissions, grantResults)
@@ -1181,7 +1183,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
                             when (position) {
                                 0 -> {
                                     val url = "http://music-app.example/share?music_id=" + getMusicId(activity = this@CompetitionPlayMusicActivity) + "&type=1"
-                                    val titie = musicInfoBean!!.getMusicTitle()
+                                    val titie = musicInfoBean!!.musicTitle
                                     val desc = getNickName(activity = this@CompetitionPlayMusicActivity)
                                     val wxShareEntity = WXShareEntity.createWebPageInfo(false, url, R.drawable.ic_share_wx, titie, desc)
                                     SocialUtil.socialHelper.shareWX(this@apply, wxShareEntity, object : SocialShareCallback {
@@ -1194,7 +1196,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
                                 }
                                 1 -> {
                                     val url = "http://music-app.example/share?music_id=" + getMusicId(activity = this@CompetitionPlayMusicActivity) + "&type=1"
-                                    val titie = musicInfoBean!!.getMusicTitle()
+                                    val titie = musicInfoBean!!.musicTitle
                                     val desc = getNickName(activity = this@CompetitionPlayMusicActivity)
                                     val wxShareEntity = WXShareEntity.createWebPageInfo(true, url, R.drawable.ic_share_wx, titie, desc)
                                     SocialUtil.socialHelper.shareWX(this@apply, wxShareEntity, object : SocialShareCallback {
@@ -1207,11 +1209,11 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
                                 }
                                 2 -> {
                                     startActivity(Intent(BaseApp.getContext(), SharePosterActivity::class.java).apply {
-                                        putExtra("musicTitle", musicInfoBean!!.getMusicTitle())
+                                        putExtra("musicTitle", musicInfoBean!!.musicTitle)
                                         // The poster needs both musicInfoBean and its user to be
                                         // loaded.
-                                        putExtra("mkname", musicInfoBean!!.getUser()!!.getNikeName())
-                                        putExtra("headimgurl", musicInfoBean!!.getUser()!!.getHeadimgurl())
+                                        putExtra("mkname", musicInfoBean!!.user!!.nikeName)
+                                        putExtra("headimgurl", musicInfoBean!!.user!!.headimgurl)
                                         putExtra("shareUrl", "http://music-app.example/share?music_id=" + getMusicId(activity = this@CompetitionPlayMusicActivity) + "&type=1")
                                     })
                                 }

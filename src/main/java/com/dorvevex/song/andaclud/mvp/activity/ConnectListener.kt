@@ -8,6 +8,6 @@ class ConnectListener(val activity: PlayMusicNewActivity) : MediaSessionConnecti
     override fun onConnected() {
         // Plays only when autoPlay is set, 500 ms after connecting, on the Looper of the current
         // thread.
-        if (with(PlayMusicNewActivity) { activity.autoPlay }) Handler().postDelayed(AutoPlayRunnable(this), 500)
+        if (with(PlayMusicNewActivity) { activity.getAutoPlay() }) Handler().postDelayed(AutoPlayRunnable(this), 500)
     }
 }

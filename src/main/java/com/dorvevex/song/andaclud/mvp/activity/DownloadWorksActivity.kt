@@ -51,12 +51,12 @@ class DownloadWorksActivity:BaseActivity() {
         })
         // The first callback opens the owner's homepage and the second plays the row. Every bean
         // built in start() gets a non-null user, so the !! here holds for those rows.
-        mAdapter = MusicAdapter(musicList) { position ->
+        mAdapter = MusicAdapter(musicList, { position ->
             val uid = musicList[position].user!!.uid
             val nikeName = musicList[position].user!!.nikeName
             val nickLogo = musicList[position].user!!.nickLogo
             OtherPeopleHomepageActivity.goActivity(applicationContext, uid, nikeName, nickLogo)
-        }
+        })
         { position ->
 
             musicList[position].let {
@@ -64,35 +64,35 @@ class DownloadWorksActivity:BaseActivity() {
                 // the real values.
                 if (it.type == 1){
                     savePlayMusicBeanCache(PlayMusicBean(
-                            id = it.id,
-                            isNet = true,
-                            nickName = it.user!!.nikeName,
-                            headimgurl = it.user!!.nickLogo,
-                            musicCover = it.cover,
+                            musicId = it.id,
+                            autoPlay = true,
+                            userNickName = it.user!!.nikeName,
+                            userHeadPortrait = it.user!!.nickLogo,
+                            frontCover = it.cover,
                             playNum = it.audienceNum,
                             likeNum = it.likeNum,
-                            musicScore = it.score,
-                            musicLevel = it.scoreTips,
-                            musicDate = it.date
+                            score = it.score,
+                            scoreTips = it.scoreTips,
+                            releaseTime = it.date
                     ))
 
                     PlayMusicActivity.go(this@DownloadWorksActivity, it.id, true, it.user!!.nikeName, it.user!!.nickLogo,
                             it.cover, it.audienceNum, it.likeNum, it.score, it.scoreTips, it.date)
                 }else{
                     // Type 2 rows pass only the id through. The other fields are fixed
-                    // placeholders, and musicScore holds the row position.
+                    // placeholders, and currentPosition holds the row position.
                     savePlayMusicNewBeanCache(PlayMusicNewBean(
-                            id = it.id,
-                            isNet = true,
-                            nickName = "",
-                            headimgurl = "",
-                            musicCover = "",
-                            duration = "0",
-                            lyrics = "0",
-                            melody = "0",
-                            musicLevel = "C",
-                            debug = "",
-                            musicScore = position
+                            musicId = it.id,
+                            autoPlay = true,
+                            userNickName = "",
+                            userHeadPortrait = "",
+                            frontCover = "",
+                            playNum = "0",
+                            likeNum = "0",
+                            score = "0",
+                            scoreTips = "C",
+                            releaseTime = "",
+                            currentPosition = position
                     ))
 
                     PlayMusicNewActivity.go(this@DownloadWorksActivity, it.id, true, "", "0",
@@ -101,7 +101,7 @@ class DownloadWorksActivity:BaseActivity() {
             }
         }
         mAdapter?.openLoadAnimation()
-        openGlideOptimization(rv, this)
+        rv.openGlideOptimization(this)
         rv.adapter = mAdapter
         rv.layoutManager = LinearLayoutManager(applicationContext)
     }
@@ -180,7 +180,7 @@ class DownloadWorksActivity:BaseActivity() {
                 downMusics.removeAt(adapterPosition)
                 saveDownMusic(downMusics)
             }
-            showMongolLongToast(this@DownloadWorksActivity, "\u1828\u1822\u182d\u1821\u1828\u1833\u1821 \u182c\u1820\u1830\u1824\u182a\u1820")
+            showMongolLongToast("\u1828\u1822\u182d\u1821\u1828\u1833\u1821 \u182c\u1820\u1830\u1824\u182a\u1820")
         }
     }
 

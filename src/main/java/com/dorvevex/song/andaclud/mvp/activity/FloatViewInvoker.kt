@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
  */
 internal class FloatViewInvoker(playMusicNewActivity: PlayMusicNewActivity) : OnInvokeView {
 
-    private val activity: PlayMusicNewActivity = playMusicNewActivity
+    internal val activity: PlayMusicNewActivity = playMusicNewActivity
 
     /**
      * Called with the inflated float view. It binds the cover, the progress ring and the top area,
@@ -64,7 +64,7 @@ internal class FloatViewInvoker(playMusicNewActivity: PlayMusicNewActivity) : On
                 // once playback begins.
                 val nowPlayingSongInfo = MusicManager.getInstance().nowPlayingSongInfo
                 val songCover = nowPlayingSongInfo.songCover
-                glideFrontCoverInto(songCover, BaseApp.getContext(), mRoundIv)
+                songCover.glideFrontCoverInto(BaseApp.getContext(), mRoundIv)
 
             }
 

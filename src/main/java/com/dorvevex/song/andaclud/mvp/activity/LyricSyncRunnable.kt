@@ -38,7 +38,7 @@ internal class LyricSyncRunnable(private val activity: PlayMusicNewActivity) : R
                 val endTimeThreshold = playingPosition + thresholdMs
                 val lrcEntity = activity.lrcEntity
                 if (lrcEntity != null) {
-                    val lrcLines = lrcEntity.getLrcLines()
+                    val lrcLines = lrcEntity.lrcLines
                     if (lrcLines != null) {
                         for (lrcLineEntity in lrcLines) {
                             val curPositionMs = lrcLineEntity.startPosition

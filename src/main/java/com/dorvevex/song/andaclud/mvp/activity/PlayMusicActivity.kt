@@ -121,7 +121,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
 
     private val commentMusicDialog: CommentDialog by lazy { CommentDialog(this) }
     private val replyCommentDialog : CommentDialog by lazy { CommentDialog(this) }
-    private var musicInfoBean: MusicInfoBean?=null
+    internal var musicInfoBean: MusicInfoBean?=null
 
     /**
      * Passed to the comment adapter in initCommentModule. Every change here is followed by a
@@ -130,7 +130,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
     private var musicComment = arrayListOf<MusicCommentBean>()
 
     private var mAdapter: PlayMusicCommentAdapter?= null
-    private val reportDialog: ReportDialog by lazy { ReportDialog(this) }
+    private val reportDialog: ReportDialog by lazy { ReportDialogProvider(this)() }
     private lateinit var mTimerTask: TimerTaskManager
 
     private var tvCommentNumber: MongolLabel?=null
@@ -151,8 +151,8 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
 
     private var permissionHelper: PermissionHelper? = null
 
-    private var lrcEntity: LrcEntity? = null
-    private var imageHeight: Int = 0
+    internal var lrcEntity: LrcEntity? = null
+    internal var imageHeight: Int = 0
 
 
     /**
@@ -267,20 +267,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
             requestPermission()
         }
         //13.关注
-        findViewById<AppCompatImageView>(R.id.iv_state).setOnClickListener {
-            if (musicInfoBean != null) {
-                // Only types "1", "2" and "3" send a request. bindMusicInfoForView hides this
-                // button for any other type.
-                when (musicInfoBean!!.type) {
-                    "1" -> {
-                        mPresenter?.attentionOrUnAttention(musicInfoBean!!.uid, false)
-                    }
-                    "2", "3" -> {
-                        mPresenter?.attentionOrUnAttention(musicInfoBean!!.uid, true)
-                    }
-                }
-            }
-        }
+        findViewById<AppCompatImageView>(R.id.iv_state).setOnClickListener(AttentionClickListener(this))
         //14.个人作品界面
         findViewById<CircleImageView>(R.id.iv_nick_logo).setOnClickListener { goOtherUserHomepage() }
         //15.个人作品界面
@@ -707,7 +694,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
                 findViewById<AppCompatImageView>(R.id.iv_member).visibility = View.VISIBLE
             }
             //setHeader
-            glideHeadPortraitInto(data.user!!.headimgurl,applicationContext,findViewById<CircleImageView>(R.id.iv_nick_logo))
+            data.user!!.headimgurl.glideHeadPortraitInto(applicationContext,findViewById<CircleImageView>(R.id.iv_nick_logo))
             findViewById<MongolTextView>(R.id.tv_nick_name).text = data.user!!.nikeName
             findViewById<ImageView>(R.id.iv_level).setImageDrawable(ContextCompat.getDrawable(applicationContext, getLevelBrandByGrade(data.user!!.userlevel.toInt())))
         }
@@ -961,7 +948,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
     }
 
     private fun setMusicIntroductionData() {
-        glideHeadPortraitInto(getUserHeadPortrait(this),applicationContext,findViewById<CircleImageView>(R.id.iv_nick_logo))
+        getUserHeadPortrait(this).glideHeadPortraitInto(applicationContext,findViewById<CircleImageView>(R.id.iv_nick_logo))
         findViewById<MongolTextView>(R.id.tv_nick_name).text = getNickName(this)
         findViewById<TextView>(R.id.tv_audience_number).text = getPlayNum(this)
         findViewById<TextView>(R.id.tv_help_number).text = getLikeNum(this)
@@ -1055,7 +1042,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
         return arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards the result to the helper created in requestPermission. Without this call,
         // neither requestPermissionsSuccess nor requestPermissionsFail would run.
@@ -1070,7 +1057,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
         Toast.makeText(this,"您必须同意相关权限才可进行相关操作",Toast.LENGTH_LONG).show()
     }
 
-    private fun checkPermission(){
+    internal fun checkPermission(){
         /** RequestPermissions（权限请求框）方式的悬浮窗权限判断  */
         if (PermissionUtils.checkPermission(this)) {
             // 如果存在音乐播放悬浮球,则隐藏

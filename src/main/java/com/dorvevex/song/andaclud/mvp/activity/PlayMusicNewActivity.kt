@@ -130,7 +130,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
         CommentDialog(this)
     }
     private val reportDialog: ReportDialog by lazy {
-        ReportDialog(this)
+        ReportDialogFactory(this)()
     }
 
 
@@ -255,7 +255,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
             // Tag "3" means not followed, so a tap follows at once. Any other tag opens a sheet to
             // unfollow or report.
             if (tag == "3") {
-                mPresenter?.attentionOrUnAttention(true, musicInfoBean!!.uid, 3)
+                mPresenter?.attention(musicInfoBean!!.uid)
             } else {
                 val ss: Array<String> = arrayOf(
                     getString(R.string.unAttention),
@@ -265,7 +265,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
                 dialog.isTitleShow(false)
                 dialog.setOnOperItemClickL { parent, view, position, id ->
                     if (position == 0) {
-                        mPresenter?.attentionOrUnAttention(false, musicInfoBean!!.uid, 3)
+                        mPresenter?.unAttention(musicInfoBean!!.uid)
                     } else if (position == 1) {
                         reportDialog.show()
                     }

@@ -9,7 +9,7 @@ import com.lzx.starrysky.manager.MusicManager
 
 import kotlin.jvm.internal.Ref
 
-class PlaybackProgressUpdater(private val activity: CompetitionPlayMusicActivity) : Runnable{
+class PlaybackProgressUpdater(internal val activity: CompetitionPlayMusicActivity) : Runnable{
     override fun run() {
         val playingPosition = MusicManager.getInstance().playingPosition
         val duration = MusicManager.getInstance().duration

@@ -14,7 +14,7 @@ import com.lzx.starrysky.utils.TimerTaskManager
  * Sets up the floating window: a rotating cover image, a progress ring driven by its own timer
  * task, and a click handler on the top layout.
  */
-class ShowAppFloatInvoker(private val activity: PlayMusicActivity) : OnInvokeView {
+class ShowAppFloatInvoker(internal val activity: PlayMusicActivity) : OnInvokeView {
     override fun invoke(view: View) {
         val imageView = view.findViewById<ZQImageViewRoundOval>(R.id.imageView)
         val roundProgressBar = view.findViewById<RoundProgressBar>(R.id.roundProgressBar)
@@ -23,7 +23,7 @@ class ShowAppFloatInvoker(private val activity: PlayMusicActivity) : OnInvokeVie
         val rotateImage = RatateImage(activity, imageView)
         val timerTaskManager = TimerTaskManager()
         timerTaskManager.setUpdateProgressTask(AppFloatUpdateTask(roundProgressBar))
-        imageRl.setOnClickListener(AppFloatClickListener(this))
+        imageRl.setOnClickListener(ShowAppFloatClickListener(this))
         // Each call adds one more listener to the shared MusicManager instance.
         MusicManager.getInstance().addPlayerEventListener(AppFloatPlayerListener(rotateImage, timerTaskManager, imageView))
     }

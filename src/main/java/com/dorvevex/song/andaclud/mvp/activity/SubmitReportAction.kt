@@ -9,6 +9,6 @@ class SubmitReportAction(private val factory: ReportDialogFactory) :
      */
     override fun invoke(p1: Editable?, p2: String) {
         factory.owner.showLoading("report ing")
-        factory.owner.mPresenter?.report(with(PlayMusicNewActivity) { factory.owner.musicId }, p1, p2)
+        factory.owner.mPresenter?.report(with(PlayMusicNewActivity) { factory.owner.getMusicId() }, p1, p2)
     }
 }

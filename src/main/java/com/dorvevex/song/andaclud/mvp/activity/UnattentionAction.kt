@@ -9,6 +9,6 @@ import com.dorvevex.song.andaclud.R
 class UnattentionAction(private val listener: AttentionClickListener) : () -> Unit {
     override fun invoke() {
         listener.activity.showLoading(listener.activity.getString(R.string.cancelIng))
-        listener.activity.mPresenter?.unAttention(listener.activity.musicInfoBean!!.uid)
+        listener.activity.mPresenter?.unAttention(listener.musicInfoBean!!.uid)
     }
 }

@@ -218,9 +218,9 @@ class CompetitionPlayMusicPresenter :
         // The text is checked before the image, and a failed check returns before any compression
         // or upload starts.
         if (text == null || text.isEmpty()) {
-            mView?.reportFail(R.string.pleaseEnterAReportInfo.getResString())
+            mView?.reportFail(getResString(R.string.pleaseEnterAReportInfo))
         } else if (imageUrl.isEmpty()) {
-            mView?.reportFail(R.string.pleaseSelectThePicture.getResString())
+            mView?.reportFail(getResString(R.string.pleaseSelectThePicture))
         } else {
             Luban.with(App.instanceX)
                 .load(imageUrl)

@@ -234,7 +234,7 @@ class PlayMusicPresenter : BasePresenter<PlayMusicContract.Model, PlayMusicContr
     override fun loadMoreComment(musicId: Long) {
         // page is increased before the request, so the first call asks for page 1 with 30 items.
         mModel?.loadMoreComment(++page,30,musicId,{
-            mView?.loadMoreCommentSuccess(it,page.toLong())
+            mView?.loadMoreCommentSuccess(it,page)
         },{
             mView?.loadMoreCommentFail(it)
         })

@@ -24,7 +24,7 @@ class MusicCommentBean {
     /**
      * Returns "" when createTime is 0; otherwise seconds times 1000, formatted.
      */
-    fun getFormatDate(): String {
+    val formatDate: String get() {
         return if (createTime == 0L) {
             ""
         } else timestampTransformationTime(createTime * 1000, "yyyy-MM-dd HH:mm:ss")

@@ -46,7 +46,7 @@ class MusicInfoBean {
     var fid = 0L
 
     /** Creation time (stored in seconds) formatted as a date string, or "" when unset. */
-    fun getFormatDate(): String {
+    val formatDate: String get() {
         // Zero means no creation time; return empty rather than formatting the 1970 epoch.
         if (createTime == 0L) {
             return ""
