@@ -88,6 +88,11 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    /** Hides the navigation keys; a swipe from the edge shows them for a while. */
+    fun hideVirtualKeys() {
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+    }
+
     open fun clickAppBarBack(view: View) = finish()
 
     open fun clickAppBarRightImage(view: View) {}

@@ -9,7 +9,7 @@ fun ArrayList<AccompanimentBannerBean>.toBannerData() : ArrayList<String> {
     // Keeps source order; an empty list yields an empty list.
     var imageUrlList = ArrayList<String>()
     this.forEach {
-        imageUrlList.add(it.imageUrl)
+        imageUrlList.add(it.getImageUrl())
     }
     return imageUrlList
 }

@@ -23,5 +23,8 @@ object SPUtil {
     fun getString(context: Context, key: String, defValue: String): String = prefs(context).getString(key, defValue) ?: defValue
 
     @JvmStatic
+    fun saveLong(context: Context, key: String, value: Long) = prefs(context).edit().putLong(key, value).apply()
+
+    @JvmStatic
     fun getLong(context: Context, key: String, defValue: Long) = prefs(context).getLong(key, defValue)
 }

@@ -70,7 +70,7 @@ class AccompanimentDetailsActivity : BaseMvpActivity<AccompanimentDetailsContrac
 
     override fun refreshDataFail(msg: String) {
         refreshLayout.finishRefresh(false)
-        showMongolLongToast(this, msg)
+        showMongolLongToast(msg)
     }
 
     override fun loadMoreDataSuccess(data: ArrayList<AllAccompanimentBean>) {
@@ -83,7 +83,7 @@ class AccompanimentDetailsActivity : BaseMvpActivity<AccompanimentDetailsContrac
 
     override fun loadMoreDataFile(msg: String) {
         refreshLayout.finishLoadMore(false)
-        showMongolLongToast(this, msg)
+        showMongolLongToast(msg)
     }
 
 

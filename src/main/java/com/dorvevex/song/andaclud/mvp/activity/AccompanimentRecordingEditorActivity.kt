@@ -52,7 +52,7 @@ class AccompanimentRecordingEditorActivity : BaseActivity(){
         StatusBarUtil.setPaddingSmart(this, tv_title)
 
 
-        userInfoCache?.let { userInfo -> userInfo.headimgurl?.let { glideHeadPortraitInto(it, applicationContext, headPortrait) } }
+        userInfoCache?.let { userInfo -> userInfo.headimgurl?.let { it.glideHeadPortraitInto(applicationContext, headPortrait) } }
 
         mixingUrl = AccompanimentRecordingEditorActivity.getMixingUrl(this)
         voiceUrl = soundRecordingUrl

@@ -190,18 +190,18 @@ class ReleaseMusicActivity : BaseMvpActivity<ReleaseMusicContract.View, ReleaseM
     // in step.
     override fun releaseSuccess(musicId: Long) {
         loadingSuccess("release success")
-        PlayMusicBean(
+        savePlayMusicBeanCache(PlayMusicBean(
                 musicId = musicId,
-                isSelf = true,
-                musicTitle = name,
-                musicUrl = "",
-                coverUrl = coverUrl,
-                locationId = "0",
-                cityId = "0",
-                areaCode = "SSS",
-                originalSinging = "SSS",
-                musicType = ""
-        ).savePlayMusicBeanCache()
+                autoPlay = true,
+                userNickName = name,
+                userHeadPortrait = "",
+                frontCover = coverUrl,
+                playNum = "0",
+                likeNum = "0",
+                score = "SSS",
+                scoreTips = "SSS",
+                releaseTime = ""
+        ))
         PlayMusicActivity.go(
                 this,
                 musicId,

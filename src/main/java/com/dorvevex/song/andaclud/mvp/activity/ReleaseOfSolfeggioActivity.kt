@@ -160,7 +160,7 @@ class ReleaseOfSolfeggioActivity : BaseMvpActivity<ReleaseOfSolfeggioContract.Vi
                         // would throw here.
                         val path = selectedPictures[0].path
 
-                        glideBackgroundImage(path,this@ReleaseOfSolfeggioActivity,coverIv)
+                        path.glideBackgroundImage(this@ReleaseOfSolfeggioActivity,coverIv)
                         // Keeps the local file path; both release paths send it as the cover, so
                         // it stays "" until a picture is picked.
                         coverUrl=path

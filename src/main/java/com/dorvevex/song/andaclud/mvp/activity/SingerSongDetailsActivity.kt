@@ -379,7 +379,7 @@ class SingerSongDetailsActivity : BaseMvpActivity<SingerSongDetailsContract.View
 
     override fun loadNewDataFail(msg: String) {
         photoSrl.finishRefresh(false)
-        showMongolShortToast(this, msg)
+        showMongolShortToast(msg)
     }
 
     /**
@@ -394,7 +394,7 @@ class SingerSongDetailsActivity : BaseMvpActivity<SingerSongDetailsContract.View
 
     override fun loadMoreFail(msg: String) {
         photoSrl.finishLoadMore(false)
-        showMongolShortToast(this, msg)
+        showMongolShortToast(msg)
     }
 
     /**

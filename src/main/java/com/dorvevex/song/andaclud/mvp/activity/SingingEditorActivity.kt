@@ -185,7 +185,7 @@ class SingingEditorActivity() : BaseActivity(),MediaPlayer.OnCompletionListener,
 
             headimgurl?.run {
 
-                glideHeadPortraitInto(this, applicationContext, findViewById<CircleImageView>(R.id.headPortrait))
+                glideHeadPortraitInto(applicationContext, findViewById<CircleImageView>(R.id.headPortrait))
             }
         }
     }

@@ -47,7 +47,7 @@ class WeeklyBoutiqueMusicsActivity : BaseMvpActivity<WeeklyBoutiqueMusicsContrac
             // open and shows a toast instead.
             if(musicInfoBean!=null){
                 if(it.isNullOrEmpty()){
-                    showMongolShortToast(this, R.string.pleaseEnterAComment)
+                    showMongolShortToast(R.string.pleaseEnterAComment)
                 }else{
                     mPresenter?.commentMusic(musicInfoBean!!.musicId,it.toString())
                     commentMusicDialog.dismiss()
@@ -171,7 +171,7 @@ class WeeklyBoutiqueMusicsActivity : BaseMvpActivity<WeeklyBoutiqueMusicsContrac
     }
 
     override fun commentMusicFail(msg: String) {
-        showMongolShortToast(this,msg)
+        showMongolShortToast(msg)
     }
 
     override fun loadNewCommentSuccess(data: ArrayList<MusicCommentBean>) {
@@ -188,7 +188,7 @@ class WeeklyBoutiqueMusicsActivity : BaseMvpActivity<WeeklyBoutiqueMusicsContrac
 
     override fun loadNewCommentFail(msg: String) {
         commentSrl.finishRefresh(false)
-        showMongolShortToast(this,msg)
+        showMongolShortToast(msg)
     }
 
     override fun loadMoreCommentSuccess(data: ArrayList<MusicCommentBean>) {
@@ -204,7 +204,7 @@ class WeeklyBoutiqueMusicsActivity : BaseMvpActivity<WeeklyBoutiqueMusicsContrac
 
     override fun loadMoreCommentFail(msg: String) {
         commentSrl.finishLoadMore(false)
-        showMongolShortToast(this,msg)
+        showMongolShortToast(msg)
     }
 
     override fun likeOrUnLikeMusicSuccess(isLike: Boolean) {

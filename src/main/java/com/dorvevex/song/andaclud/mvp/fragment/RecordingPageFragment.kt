@@ -189,7 +189,7 @@ class RecordingPageFragment() : BaseMvpFragment<RecordingPageContract.View, Reco
             bannerList.forEach { it.type = 1 }
             // Images are swapped only when the server sent banners, so the local placeholders stay
             // when the list is empty.
-            if (data.banner.size > 0) banner.update(data.bannerImageList)
+            if (data.banner.size > 0) banner.update(data.getBannerImageList())
         }
 
         /**

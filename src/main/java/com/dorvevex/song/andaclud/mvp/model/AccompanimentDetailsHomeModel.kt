@@ -20,7 +20,7 @@ class AccompanimentDetailsHomeModel:BaseModel(),AccompanimentDetailsHomeContract
         val params = arrayOf("fid" to uid.toString(),"pagesize" to pageSize.toString(),"page" to page.toString())
         // A null parsed body is routed to fail with the accompanying message, so success always
         // receives a non-null entity.
-        val header = AnDaHttpCallBack<NetWorkfriendmusicEntity, NetWorkfriendmusicEntity>(NetWorkfriendmusicEntity::class.java,
+        val header = AnDaHttpCallBack<NetWorkfriendmusicEntity>(NetWorkfriendmusicEntity::class.java,
                 { t, s ->
                     if (t != null){
                         success(t)
@@ -35,7 +35,7 @@ class AccompanimentDetailsHomeModel:BaseModel(),AccompanimentDetailsHomeContract
     override fun loadUserData(uid: Long, success: (NetWorkOtherUserEntity, String) -> Unit, fail: (String) -> Unit) {
         val clud = "http://api.example/app/friend"
         val params = arrayOf("uid" to uid.toString())
-        val header = AnDaHttpCallBack<NetWorkOtherUserEntity, NetWorkOtherUserEntity>(NetWorkOtherUserEntity::class.java,
+        val header = AnDaHttpCallBack<NetWorkOtherUserEntity>(NetWorkOtherUserEntity::class.java,
                 { t, s ->
                     if (t != null){
                         // The message string is passed along with the entity.
@@ -53,7 +53,7 @@ class AccompanimentDetailsHomeModel:BaseModel(),AccompanimentDetailsHomeContract
         val clud = "http://api.example/v2/get_accompaniment_info"
         // The uid is sent under the "fid" key.
         val params = arrayOf("fid" to uid.toString())
-        val header = AnDaHttpCallBack<AccompanimentInfoBean, AccompanimentInfoBean>(AccompanimentInfoBean::class.java,
+        val header = AnDaHttpCallBack<AccompanimentInfoBean>(AccompanimentInfoBean::class.java,
                 { t, s -> if (t != null){
                     success(t)
                 }else{
@@ -92,7 +92,7 @@ class AccompanimentDetailsHomeModel:BaseModel(),AccompanimentDetailsHomeContract
         val params = arrayOf("lookid" to uid.toString())
         // Success fires with the server message whenever the call succeeds; the parsed body is
         // ignored, so a null body is not treated as failure, unlike the loading methods.
-        val header = AnDaHttpCallBack<EasyDataEntity, EasyDataEntity>(EasyDataEntity::class.java,
+        val header = AnDaHttpCallBack<EasyDataEntity>(EasyDataEntity::class.java,
                 { _, s ->
                     success(s)
                 }) { _, errorMsg -> fail(errorMsg) }
@@ -104,7 +104,7 @@ class AccompanimentDetailsHomeModel:BaseModel(),AccompanimentDetailsHomeContract
         val params = arrayOf("lookid" to uid.toString())
         // As in unsubscribe, the target user goes in "lookid" and only the message string reaches
         // the caller.
-        val header = AnDaHttpCallBack<EasyDataEntity, EasyDataEntity>(EasyDataEntity::class.java,
+        val header = AnDaHttpCallBack<EasyDataEntity>(EasyDataEntity::class.java,
                 { _, s ->
                     success(s)
                 }) { _, errorMsg -> fail(errorMsg) }

@@ -43,7 +43,6 @@ class RecordingPageModel : BaseModel(), RecordingPageContract.Model {
             fail(msg)
         })
         // This request passes null instead of any parameter pairs.
-        doPost("http://music-app.example/app/recommend", null, callBack
-        = back)
+        doPost("http://music-app.example/app/recommend", null, back)
     }
 }

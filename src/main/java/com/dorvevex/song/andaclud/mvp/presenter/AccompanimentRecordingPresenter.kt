@@ -1,6 +1,7 @@
 package com.dorvevex.song.andaclud.mvp.presenter
 
 import android.app.Activity
+import android.media.AudioManager
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -16,6 +17,7 @@ import com.dorvevex.song.andaclud.getRecordingTempUrl
 import com.dorvevex.song.andaclud.saveDownAccompanimentRecord
 import com.dorvevex.song.andaclud.getAccompanimentInfoCache
 import com.dorvevex.song.andaclud.saveAccompanimentInfoCache
+import com.dorvevex.song.andaclud.audio_recorder.WavRecorder
 import com.dorvevex.song.andaclud.ffmpeg.EasyFFmpegListener
 import com.dorvevex.song.andaclud.ffmpeg.FFmpegUtil
 import com.dorvevex.song.andaclud.mvp.contract.AccompanimentRecordingContract
@@ -308,21 +310,72 @@ class AccompanimentRecordingPresenter :
 
     }
 
+    /** 伴奏播放器 */
+    private var accompanyPlayer: MediaPlayer? = null
+
+    /** 麦克风录音，写入 recordingTempFileUrl */
+    private var voiceRecorder: WavRecorder? = null
+
     override fun initAccompanyController(accompanyUrl: String, activity: Activity) {
+        // The volume keys set the accompaniment's volume on this screen.
+        activity.volumeControlStream = AudioManager.STREAM_MUSIC
+        accompanyPlayer?.release()
+        val player = MediaPlayer()
+        player.setDataSource(accompanyUrl)
+        player.prepare()
+        // A take that reaches the end of the accompaniment is mixed whole, without a cut.
+        player.setOnCompletionListener {
+            voiceRecorder?.pause()
+            recordingCompletion(false)
+        }
+        accompanyPlayer = player
+        // Reports the accompaniment's position ten times a second while the view is attached; the
+        // view moves its progress and lyrics with it.
         controllerRunnable = Runnable {
+            val current = accompanyPlayer
+            if (current != null && mView != null) {
+                mView?.accompanimentProgress(current.currentPosition.toLong(), current.duration.toLong())
+                controllerRunnable?.let { handler.postDelayed(it, 100) }
+            }
         }
         controllerRunnable?.let {
             handler.post(it)
         }
     }
 
+    /**
+     * Readies a fresh take: the voice file is written anew on the next start and the
+     * accompaniment goes back to its beginning.
+     */
     override fun initRecordingController() {
+        voiceRecorder?.release()
+        voiceRecorder = WavRecorder(getRecordingTempUrl() + recordingTempFileUrl)
+        accompanyPlayer?.let {
+            if (it.isPlaying) it.pause()
+            it.seekTo(0)
+        }
     }
 
+    /** Plays the accompaniment and records the microphone, or goes on after stop. */
     override fun start() {
+        accompanyPlayer?.start()
+        voiceRecorder?.start()
     }
 
+    /** Pauses both; the voice file recorded so far is whole. */
     override fun stop() {
+        accompanyPlayer?.let {
+            if (it.isPlaying) it.pause()
+        }
+        voiceRecorder?.pause()
+    }
+
+    override fun detachView() {
+        handler.removeCallbacksAndMessages(null)
+        voiceRecorder?.release()
+        accompanyPlayer?.release()
+        accompanyPlayer = null
+        super.detachView()
     }
 
     /**

@@ -88,14 +88,14 @@ class ReleaseOfSolfeggioPresenter : BasePresenter<ReleaseOfSolfeggioContract.Mod
                 lat = lat,
                 adcode = adcode,
                 citycode = citycode,
-                location = locations,
-                music_id = musicId,
-                phonetype = getDeviceBrand(),
-                title = musicTitle,
-                music_url = netMusicUrl,
-                cover_url = netCoverUrl, block = { id ->
+                locations = locations,
+                musicId = musicId,
+                mobileType = getDeviceBrand(),
+                musicTitle = musicTitle,
+                musicUrl = netMusicUrl,
+                musicCover = netCoverUrl, success = { id ->
                 mView?.releaseSuccess(id)
-            }, errBlock = { errorMsg ->
+            }, fail = { errorMsg ->
                 mView?.releaseFail(errorMsg)
             })
         }
@@ -124,10 +124,10 @@ class ReleaseOfSolfeggioPresenter : BasePresenter<ReleaseOfSolfeggioContract.Mod
         fun draftsTurnRelease(coverUrl: String) {
             // The success callback gets no id, so the view is given the draft's own musicId.
             mModel?.draftsTurnRelease(
-                phonetype = getDeviceBrand(),
-                music_id = musicId,
-                title = musicTitle.toString(),
-                cover_url = coverUrl,
+                mobileType = getDeviceBrand(),
+                musicId = musicId,
+                musicTitle = musicTitle.toString(),
+                musicCover = coverUrl,
                 success =  {
                     mView?.releaseSuccess(musicId)
                 }, fail = { errorMsg ->

@@ -93,7 +93,7 @@ class AccompanimentDetailsMusicBean {
     /**
      * Gives the stored date text unchanged; empty stays empty.
      */
-    fun getFormatDate(): String {
+    val formatDate: String get() {
         return if (date.isEmpty()) {
             ""
         } else date
