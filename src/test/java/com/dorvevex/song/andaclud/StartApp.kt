@@ -33,19 +33,22 @@ class StartApp {
         println("backend stand-in at ${backend.baseUrl()}")
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        var activity: Activity? = null
-        repeat(4) {
+        for (step in 1..4) {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<Activity>
-            activity = Robolectric.buildActivity(cls, intent).setup().visible().get()
+            val activity = Robolectric.buildActivity(cls, intent).setup().visible().get()
             settle()
-            println("screen: ${cls.simpleName}  ${texts(activity!!.window.decorView).joinToString(" | ")}")
+            println("screen: ${cls.simpleName}  ${texts(activity.window.decorView).joinToString(" | ")}")
             var next = shadowOf(activity).nextStartedActivity
             if (next == null) {
-                activity!!.findViewById<View>(R.id.guide_button)?.performClick()
+                activity.findViewById<View>(R.id.guide_button)?.performClick()
                 next = shadowOf(activity).nextStartedActivity
             }
-            intent = next ?: return@repeat save(activity!!)
+            if (next == null) {
+                save(activity)
+                break
+            }
+            intent = next
         }
         backend.stop()
     }
