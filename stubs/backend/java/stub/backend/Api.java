@@ -425,7 +425,7 @@ final class Api {
         for (User x : st.users) if (x != u && x.unionid.equals(unionid)) throw fail("该微信已绑定其他账号");
         u.unionid = unionid;
         r.msg = "绑定成功";
-        return null;
+        return unionid;
     }
 
     private Object deviceToken(Req r) {

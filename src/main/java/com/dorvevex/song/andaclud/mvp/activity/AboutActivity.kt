@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.View
 import com.brataro.mvp.ui.BaseMvpActivity
 import com.dorvevex.song.andaclud.R
+import com.dorvevex.song.andaclud.changeLoginState
 import com.dorvevex.song.andaclud.getUserInfoCache
 import com.dorvevex.song.andaclud.mvp.contract.AboutContract
 import com.dorvevex.song.andaclud.mvp.presenter.AboutPresenter
@@ -69,6 +70,7 @@ class AboutActivity : BaseMvpActivity<AboutContract.View, AboutContract.Presente
                     EasyFloat.dismissAppFloat("singerMusicPlayFloat")
                 }
                 MusicManager.getInstance().stopMusic()
+                changeLoginState(false)
                 // CLEAR_TASK with NEW_TASK empties the task, so Back from login cannot reach
                 // signed-in screens.
                 startActivity(

@@ -92,7 +92,7 @@ class SettingActivity : BaseMvpActivity<SettingContract.View, SettingContract.Pr
         et_name.setText(userInfoCache.nikeName ?: "")
         et_sex.text = getSexNameById(userInfoCache.sex.toInt())
         sex = userInfoCache.sex.toInt()
-        et_age.text = userInfoCache.age.toString()
+        et_age.text = userInfoCache.birthday
         et_address.setText(userInfoCache.addr)
         et_sign_name.setText(userInfoCache.msg)
 
