@@ -42,9 +42,9 @@ class MyMemeberActivity : BaseMvpActivity<MyMemberContract.View, MyMemberContrac
         // !! operators throw while the screen is being set up.
         val userInfoBean = getUserInfoCache()!!
         val exchangeNums = userInfoBean.exchange_nums
-        // The gift entry stays hidden whatever the exchange count is
+        // The gift entry shows while the user has exchanges left
         if (exchangeNums!! > 0) {
-            iv_receive_gifts.visibility = View.INVISIBLE
+            iv_receive_gifts.visibility = View.VISIBLE
         } else {
             iv_receive_gifts.visibility = View.INVISIBLE
         }

@@ -121,7 +121,7 @@ class RecordingPageFragment() : BaseMvpFragment<RecordingPageContract.View, Reco
         }
 
         iv_icon_match.setOnClickListener {
-            MongolToast.makeText(activity, "\u1824\u1833\u1824\u182c\u1820\u1828 \u1833\u1820\u182d\u1824\u1828\u202f\u1824 \u182e\u1826\u1837\u1826\u1822\u1834\u1821\u182d\u1821\u1828 \u1826\u182d\u1821\u1822\u1802 \u1826\u1837\u182d\u1826\u182f\u1835\u1822\u182f\u1821\u1828 \u1820\u1829\u182c\u1820\u1837\u1824\u182f\u202f\u1822\u1836\u1820\u1828 \u182c\u1820\u1828\u1833\u1824\u182d\u1824\u182f\u1824\u182d\u1820\u1837\u1820\u1822", Toast.LENGTH_SHORT).show()
+            skip(com.dorvevex.song.andaclud.mvp.activity.CompetitionHomepageActivity::class.java, false)
         }
     }
 
