@@ -1093,7 +1093,8 @@ final class Api {
         c.time = Store.now();
         st.videoComments.add(c);
         r.msg = "评论成功";
-        return m("id", str(c.id), "comments", c.comments);
+        // the app reads "comments" as the video's comment count
+        return m("id", str(c.id), "comments", str(where(st.videoComments, x -> x.videoId == video.id).size()));
     }
 
     /** Likes a video comment, or takes the like back when it is already there. */

@@ -13,6 +13,7 @@ import com.dorvevex.song.andaclud.message.CommenMessage
 import com.dorvevex.song.andaclud.mvp.activity.LoginActivity
 import com.dorvevex.song.andaclud.mvp.fragment.DynamicPageFragment
 import com.dorvevex.song.andaclud.mvp.fragment.MyFragment
+import com.dorvevex.song.andaclud.mvp.fragment.NewsPageFragment
 import com.dorvevex.song.andaclud.mvp.fragment.RecordingPageFragment
 import com.dorvevex.song.andaclud.mvp.fragment.VideoFragment
 import com.dorvevex.song.andaclud.mvp.model.bean.LocationBean
@@ -22,15 +23,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The home: a page per tab (works feed, accompaniments, videos, me), each made the first time its
- * tab is chosen. It also answers what the pages and the HTTP layer ask over EventBus.
+ * The home: a page per tab (works feed, accompaniments, videos, me, messages), each made the
+ * first time its tab is chosen. It also answers what the pages and the HTTP layer ask over EventBus.
  */
 class MainActivity : BaseActivity() {
     private val tabs by lazy {
         listOf<TextView>(findViewById(R.id.tab_dynamic), findViewById(R.id.tab_recording),
-            findViewById(R.id.tab_video), findViewById(R.id.tab_my))
+            findViewById(R.id.tab_video), findViewById(R.id.tab_my), findViewById(R.id.tab_news))
     }
-    private val pages = arrayOfNulls<Fragment>(4)
+    private val pages = arrayOfNulls<Fragment>(5)
     private var current = -1
 
     override fun attachLayoutRes() = R.layout.activity_main
@@ -59,7 +60,8 @@ class MainActivity : BaseActivity() {
         0 -> DynamicPageFragment.newInstance()
         1 -> RecordingPageFragment.newInstance()
         2 -> VideoFragment.newInstance()
-        else -> MyFragment.newInstance()
+        3 -> MyFragment.newInstance()
+        else -> NewsPageFragment.newInstance()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -55,9 +55,9 @@ class SystemInfoDetailActivity : BaseMvpActivity<MyMemberContract.View,MyMemberC
         val back = AnDaHttpCallBack<SystemMessageDetailBean>(SystemMessageDetailBean::class.java, { bean,_ ->
             bean?.apply {
                 findViewById<MongolTextView>(R.id.tv_content).text = this.message_content
-                // Sticky, so a subscriber that registers after this post still receives the
-                // message.
-                EventBus.getDefault().postSticky(CommenMessage("11"))
+                // Not sticky: the list is still registered behind this page, and a kept event would
+                // reach it again when it is next opened, before it holds any rows.
+                EventBus.getDefault().post(CommenMessage("11"))
 
             }
         }, { _, _ -> })
