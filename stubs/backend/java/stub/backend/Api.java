@@ -1010,7 +1010,7 @@ final class Api {
         st.comments.removeIf(c -> c.kind == WORK && c.target == w.musicId);
         st.marks.removeIf(k -> k.kind == WORK && k.target == w.musicId);
         r.msg = "删除成功";
-        return null;
+        return str(w.musicId); // the app reads a String
     }
 
     /** My collections of works (CollectionBean.music), songs (CollectionBean.acc) or videos. */

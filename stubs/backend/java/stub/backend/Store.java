@@ -46,7 +46,7 @@ public class Store {
         public boolean original = true;
         public int plays;
 
-        public String accUrl() { return "/files/audio/acc-" + id + ".wav"; }
+        public String accUrl() { return "/files/audio/acc-" + id + ".mp3"; }
         public String originalUrl() { return original ? "/files/audio/orig-" + id + ".wav" : ""; }
         public String lyricUrl() { return "/files/lrc/" + id + ".lrc"; }
     }

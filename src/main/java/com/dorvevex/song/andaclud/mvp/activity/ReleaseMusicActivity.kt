@@ -159,7 +159,7 @@ class ReleaseMusicActivity : BaseMvpActivity<ReleaseMusicContract.View, ReleaseM
                         // closing.
                         DialogUtils.getUnsubscribeDialog(this@ReleaseMusicActivity, {
                             finish()
-                        })
+                        }).show()
                     }
                 }
         )
@@ -168,7 +168,7 @@ class ReleaseMusicActivity : BaseMvpActivity<ReleaseMusicContract.View, ReleaseM
     override fun clickAppBarBack(view: View) {
         DialogUtils.getUnsubscribeDialog(this@ReleaseMusicActivity, {
             finish()
-        })
+        }).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -124,6 +124,7 @@ class SingingEditorActivity() : BaseActivity(),MediaPlayer.OnCompletionListener,
         // This is the remainder within the minute. For example, 125000 ms gives 2 minutes and 5
         // seconds, shown as "02:05".
         seconds = TimeUnit.MILLISECONDS.toSeconds(mFileLength) - TimeUnit.MINUTES.toSeconds(minutes)
+        mConfigProgressBar()
 
         // openFlag comes from the intent extra read in initData. A value of 1 starts playback as
         // soon as the view is set up.
@@ -178,8 +179,6 @@ class SingingEditorActivity() : BaseActivity(),MediaPlayer.OnCompletionListener,
         isSpure = intent.getBooleanExtra("isSpure",false)
 
         findViewById<TextView>(R.id.tv_title).setText(R.string.singing_finish)
-
-        mConfigProgressBar()
 
         getUserInfoCache()?.run {
 
