@@ -159,12 +159,16 @@ class RecordingJobsTest {
     }
 
     @Test
-    fun myWorksListsTheUsersWorksAndDeletesOne() {
+    fun myWorksListsTheUsersWorksPlaysAndDeletesOne() {
         loginAs()
         val works = openMyWorks()
         val titles = myWorks(1).sortedByDescending { it.createTime }.map { it.musicTitle }
         await { rowTexts(works.findViewById(R.id.workRcv)) == titles }
         val first = myWorks(1).maxByOrNull { it.createTime }!!
+        works.findViewById<RecyclerView>(R.id.workRcv).getChildAt(0).performClick()
+        val play = shadowOf(works).nextStartedActivity
+        assertEquals(PlayMusicActivity::class.java.name, play.component!!.className)
+        assertEquals(first.musicId, play.getLongExtra("com.dorvevex.song.andaclud.mvp.activity.MusicId", 0))
         works.findViewById<RecyclerView>(R.id.workRcv).getChildAt(0).performLongClick()
         val menu = shadowOf(app).latestPopupWindow.contentView
         find(menu) { text(it) == "\u182c\u1820\u1830\u1824\u182c\u1824" }!!.performClick()

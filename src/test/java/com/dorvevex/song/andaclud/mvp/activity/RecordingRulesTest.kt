@@ -6,6 +6,10 @@ import android.widget.EditText
 import com.dorvevex.song.andaclud.R
 import com.dorvevex.song.andaclud.await
 import com.dorvevex.song.andaclud.getRecordingTempUrl
+import com.dorvevex.song.andaclud.getSoundRecordingUrl
+import com.dorvevex.song.andaclud.utils.SPUtil
+import stub.backend.Store
+import android.support.v7.widget.RecyclerView
 import com.dorvevex.song.andaclud.mvp.activity.RecordingSteps.clickInDialog
 import com.dorvevex.song.andaclud.mvp.activity.RecordingSteps.latestToast
 import com.dorvevex.song.andaclud.mvp.activity.RecordingSteps.loginAs
@@ -138,10 +142,44 @@ class RecordingRulesTest {
         val works = openMyWorks()
         await { rowTexts(works.findViewById(R.id.workRcv)).size == 2 }
         backend.store().works.removeIf { it.uid == 10001L && it.type == 1 && it.musicTitle == rowTexts(works.findViewById(R.id.workRcv))[0] }
-        works.findViewById<android.support.v7.widget.RecyclerView>(R.id.workRcv).getChildAt(0).performLongClick()
+        works.findViewById<RecyclerView>(R.id.workRcv).getChildAt(0).performLongClick()
         RecordingSteps.find(shadowOf(app).latestPopupWindow.contentView) { text(it) == "\u182c\u1820\u1830\u1824\u182c\u1824" }!!.performClick()
         clickInDialog(app.getString(R.string.confirm))
         await { latestToast() == "作品不存在或已删除" }
         assertEquals(2, rowTexts(works.findViewById(R.id.workRcv)).size)
+    }
+
+    @Test
+    fun aDraftOpensTheEditorOfItsKindWithoutSavingAgain() {
+        loginAs()
+        backend.store().works.add(Store.Work().apply {
+            musicId = 9002; uid = 10001; ispure = 1; type = 2; musicTitle = "清唱草稿"; voice = "/files/audio/work-9002.wav"; createTime = Store.now() + 1
+        })
+        val works = openMyWorks()
+        works.findViewById<View>(R.id.iv_draft).performClick()
+        await { rowTexts(works.findViewById(R.id.draftsRcv)) == listOf("清唱草稿", "城市的风") }
+        works.findViewById<RecyclerView>(R.id.draftsRcv).getChildAt(0).performClick()
+        val solo = shadowOf(works).nextStartedActivityForResult.intent
+        assertEquals(SingingEditorActivity::class.java.name, solo.component!!.className)
+        assertEquals(listOf(9002L, true, true), listOf(solo.getLongExtra("MUSIC_ID", 0), solo.getBooleanExtra("IS_DRAFTS", false), solo.getBooleanExtra("isSpure", false)))
+
+        works.findViewById<RecyclerView>(R.id.draftsRcv).getChildAt(1).performClick()
+        val accompanied = shadowOf(app).nextStartedActivity
+        assertEquals(AccompanimentRecordingEditorActivity::class.java.name, accompanied.component!!.className)
+        val editor = openEditor(accompanied)
+        assertEquals(View.GONE, editor.findViewById<View>(R.id.rl_save_draft).visibility)
+    }
+
+    @Test
+    fun aSoloSavedAsADraftIsKeptAsAnUnaccompaniedDraft() {
+        loginAs()
+        val file = File(getSoundRecordingUrl()).apply { writeBytes(ByteArray(4000)) }
+        SPUtil.saveLong(app, "elpased", 2000)
+        val intent = android.content.Intent(app, SingingEditorActivity::class.java).putExtra("filePath", file.path)
+        val editor = Robolectric.buildActivity(SingingEditorActivity::class.java, intent).setup().get()
+        editor.findViewById<View>(R.id.rl_save_draft).performClick()
+        await { backend.store().works.any { it.uid == 10001L && it.type == 2 && it.ispure == 1 } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertTrue(editor.isFinishing)
     }
 }

@@ -76,7 +76,7 @@ object RecordingSteps {
     fun recordTake(fid: Long): Intent {
         val recording = openRecording(fid)
         recording.findViewById<View>(R.id.btn_start).performClick()
-        val voice = File(getRecordingTempUrl()).listFiles { f -> f.name.startsWith("VOICE_") }!!.single()
+        val voice = File(getRecordingTempUrl()).listFiles { f -> f.name.startsWith("VOICE_") }!!.maxByOrNull { it.name }!!
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.path), ShadowMediaPlayer.MediaInfo(1000, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         recording.findViewById<View>(R.id.btn_finish).performClick()
