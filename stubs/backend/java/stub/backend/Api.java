@@ -772,7 +772,6 @@ final class Api {
             o.newListens++;
         }
         Acc a = st.getAcc(w.fid);
-        Singer s = a == null ? null : st.getSinger(a.singerId);
         List<String> banner = map(photosOf(o.uid), p -> p.url);
         if (banner.isEmpty()) banner.add(w.musicCover);
         int likes = likes(WORK, w.musicId), collected = marked(v, WORK, w.musicId, COLLECT);
@@ -782,7 +781,7 @@ final class Api {
                 "lyric", a == null ? "" : a.lyricUrl(), "playNum", str(w.plays), "likeNum", str(likes),
                 "islike", marked(v, WORK, w.musicId, LIKE), "iscollection", collected, "is_collect", collected,
                 "ispure", w.ispure, "collectionNum", str(collects(WORK, w.musicId)),
-                "singer", s == null ? null : singerBrief(s), "singNum", str(a == null ? 0 : where(published(), x -> x.fid == a.id).size()),
+                "singer", null, "singNum", str(a == null ? 0 : where(published(), x -> x.fid == a.id).size()),
                 "mkname", o.nikeName, "userlevel", str(o.level), "headimgurl", o.headimgurl, "createTime", w.createTime,
                 "musiclength", w.musiclength, "play_number", w.plays, "fid", w.fid, "mobileType", w.mobileType,
                 "all_music", new ArrayList<>(), "banner", banner, "talk_nums", st.commentCount(WORK, w.musicId),
@@ -863,7 +862,7 @@ final class Api {
         if (r.s("content").isEmpty()) throw fail("回复内容不能为空");
         c.writercontent = r.s("content");
         r.msg = "回复成功";
-        return null;
+        return m("talkId", c.talkId);
     }
 
     private Object hitComment(Req r, boolean hit) {
@@ -872,7 +871,7 @@ final class Api {
         c.hits.remove(u.uid);
         if (hit) c.hits.add(u.uid);
         r.msg = hit ? "点赞成功" : "已取消点赞";
-        return null;
+        return str(c.hits.size());
     }
 
     private Object deleteComment(Req r) {
@@ -938,7 +937,7 @@ final class Api {
         p.time = Store.now();
         st.reports.add(p);
         r.msg = "举报成功";
-        return null;
+        return str(p.id);
     }
 
     /** type 1 publishes, 2 saves a draft; musicId (or musciId) names the accompaniment sung over. */

@@ -84,7 +84,7 @@ class EasyFloat private constructor() {
 
     companion object {
         private val floats = LinkedHashMap<String, FloatWindow>()
-        private var watching = false
+        private var watched: Application? = null
 
         @JvmStatic
         fun with(activity: Context): Builder = Builder(activity)
@@ -100,9 +100,10 @@ class EasyFloat private constructor() {
 
         /** Moves every float onto each activity that comes to the front, and off it when it goes. */
         private fun watchActivities(context: Context) {
-            if (watching) return
-            watching = true
-            (context.applicationContext as Application).registerActivityLifecycleCallbacks(
+            val app = context.applicationContext as Application
+            if (watched === app) return
+            watched = app
+            app.registerActivityLifecycleCallbacks(
                 object : Application.ActivityLifecycleCallbacks {
                     override fun onActivityResumed(activity: Activity) {
                         floats.values.toList().forEach { it.attachTo(activity) }

@@ -222,7 +222,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-
+                MusicManager.getInstance().seekTo(seekBar.progress.toLong())
             }
         })
         //这里关闭刷新
@@ -399,21 +399,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
             reportDialog.show()
         }
         mTimerTask = TimerTaskManager()
-        mTimerTask.setUpdateProgressTask {
-            //刷新播放进度
-            val position = MusicManager.getInstance().playingPosition
-            val duration = MusicManager.getInstance().duration
-            // The max is reset only when the duration reported by the player changes. Progress and
-            // max are both in milliseconds.
-            if (seekBar.max.toLong() != duration) {
-                seekBar.max = duration.toInt()
-            }
-            seekBar.progress = position.toInt()
-            // Example: a position of 125000 ms gives 125 s, which shows as "02:05". Minutes are
-            // not wrapped into hours.
-            playingTime.text = String.format("%02d:%02d", position / 1000 / 60, position / 1000 % 60)
-            totalTime.text = String.format("%02d:%02d", duration / 1000 / 60, duration / 1000 % 60)
-        }
+        mTimerTask.setUpdateProgressTask(PlaybackProgressUpdater(this))
         MusicManager.getInstance().addPlayerEventListener(this)
     }
 
@@ -584,6 +570,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
     }
 
     override fun loadNetWorkMusicInfoSuccess(data: MusicInfoBean) {
+        mTalkNums = data.talk_nums
         tvCommentNumber?.text = "(" + data.talk_nums + ")"
         this.bindMusicInfoForView(data)
     }
@@ -631,7 +618,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
         } else {
             iv_fabulous.setBackgroundResource(R.mipmap.ic_operat_fabuloused)
         }
-        iv_fabulous.tag = isLike
+        iv_fabulous.tag = !isLike
     }
 
     //点击喜欢或者取消喜欢 ----------
@@ -641,11 +628,11 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
         // isin and hit are changed locally only after the server confirms. On failure the row is
         // just redrawn.
         if (isLike) {
-            musicComment[index].isin = 1
-            musicComment[index].hit = musicComment[index].hit + 1
+            musicComment[index - 1].isin = 1
+            musicComment[index - 1].hit = musicComment[index - 1].hit + 1
         } else {
-            musicComment[index].isin = 0
-            musicComment[index].hit = musicComment[index].hit - 1
+            musicComment[index - 1].isin = 0
+            musicComment[index - 1].hit = musicComment[index - 1].hit - 1
         }
         mAdapter?.notifyItemChanged(index)
     }
@@ -672,7 +659,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
         } else {
             iv_collection.setBackgroundResource(R.mipmap.ic_operat_collectioned)
         }
-        iv_collection.tag = isCollection
+        iv_collection.tag = !isCollection
     }
 
     //收藏或者取消收藏 --------
@@ -702,7 +689,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
 
     //评论音频,回复评论 ---------
     override fun commentMusicSuccess(data: MusicCommentBean, talkNums: Int) {
-        // mTalkNums is assigned only here. deleteComment shows mTalkNums - 1 as the new count.
+        // deleteComment shows mTalkNums - 1 as the new count.
         mTalkNums = talkNums
         // New comments go to the front, matching the list order the header sits above.
         musicComment.add(0, data)
@@ -712,7 +699,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
 
     override fun replyCommentSuccess(index: Int, data: String) {
         musicComment[index].writercontent = data
-        mAdapter?.notifyItemChanged(index)
+        mAdapter?.notifyItemChanged(index + 1)
     }
 
     override fun commentMusicFail(msg: String) {
@@ -977,7 +964,10 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
                                         // PlayMusicNewActivity with autoplay set for this
                                         // activity's music id.
                                         when (MusicManager.getInstance().getNowPlayingSongId()) {
-                                            getMusicId(activity = this@CompetitionPlayMusicActivity).toString() -> mPresenter?.loadNetWordMusicInfo(getMusicId(activity = this@CompetitionPlayMusicActivity), 1L)
+                                            getMusicId(activity = this@CompetitionPlayMusicActivity).toString() -> go(this@CompetitionPlayMusicActivity,
+                                                    getMusicId(this@CompetitionPlayMusicActivity), true, getNickName(this@CompetitionPlayMusicActivity), getUserHeadPortrait(this@CompetitionPlayMusicActivity),
+                                                    getFrontCover(this@CompetitionPlayMusicActivity), getPlayNum(this@CompetitionPlayMusicActivity), getLikeNum(this@CompetitionPlayMusicActivity),
+                                                    getScore(this@CompetitionPlayMusicActivity), getScoreTips(this@CompetitionPlayMusicActivity), getReleaseTime(this@CompetitionPlayMusicActivity))
                                             else -> {
                                                 //返回一个MusicPlayFloat界面
                                                 PlayMusicNewActivity.go(
@@ -1148,7 +1138,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
                         // delete dialog was opened.
                         musicComment.removeAt(position)
                         //评论数-1
-                        tvCommentNumber?.text = "(" + (mTalkNums - 1).toString() + ")"
+                        tvCommentNumber?.text = "(" + (--mTalkNums).toString() + ")"
                         //刷新数据
                         mAdapter?.notifyDataSetChanged()
                         //删除dialog

@@ -267,7 +267,20 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
             requestPermission()
         }
         //13.关注
-        findViewById<AppCompatImageView>(R.id.iv_state).setOnClickListener(AttentionClickListener(this))
+        findViewById<AppCompatImageView>(R.id.iv_state).setOnClickListener {
+            if (musicInfoBean != null) {
+                // Only types "1", "2" and "3" send a request. bindMusicInfoForView hides this
+                // button for any other type.
+                when (it.tag) {
+                    "1", "2" -> {
+                        mPresenter?.unAttention(musicInfoBean!!.uid)
+                    }
+                    "3" -> {
+                        mPresenter?.attention(musicInfoBean!!.uid)
+                    }
+                }
+            }
+        }
         //14.个人作品界面
         findViewById<CircleImageView>(R.id.iv_nick_logo).setOnClickListener { goOtherUserHomepage() }
         //15.个人作品界面
@@ -368,20 +381,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
             reportDialog.show()
         }
         mTimerTask = TimerTaskManager()
-        mTimerTask.setUpdateProgressTask(Runnable {
-            val currentPosition = MusicManager.getInstance().playingPosition
-            val duration = MusicManager.getInstance().duration
-            // The seek bar max is the duration in milliseconds, so its progress is also in
-            // milliseconds.
-            findViewById<SeekBar>(R.id.seekBar).max = duration.toInt()
-            findViewById<SeekBar>(R.id.seekBar).progress = currentPosition.toInt()
-            findViewById<SeekBar>(R.id.seekBar).secondaryProgress =
-                MusicManager.getInstance().bufferedPosition.toInt()
-            findViewById<TextView>(R.id.playingTime).text =
-                String.format("%02d:%02d", currentPosition / 1000 / 60, currentPosition / 1000 % 60)
-            findViewById<TextView>(R.id.totalTime).text =
-                String.format("%02d:%02d", duration / 1000 / 60, duration / 1000 % 60)
-        })
+        mTimerTask.setUpdateProgressTask(ProgressRunnable(this))
         MusicManager.getInstance().addPlayerEventListener(this)
     }
 
@@ -778,6 +778,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
     }
 
     override fun loadNetWorkMusicInfoSuccess(data: MusicInfoBean) {
+        mTalkNums = data.talk_nums
         tvCommentNumber?.text = "(${data.talk_nums})"
         bindMusicInfoForView(data)
     }
@@ -816,7 +817,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
         }else{
             findViewById<AppCompatImageView>(R.id.iv_fabulous).setBackgroundResource(R.mipmap.ic_operat_fabuloused)
         }
-        findViewById<AppCompatImageView>(R.id.iv_fabulous).tag = isLike
+        findViewById<AppCompatImageView>(R.id.iv_fabulous).tag = !isLike
     }
 
     /**
@@ -825,11 +826,11 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
      */
     override fun likeOrUnLikeCommentSuccess(isLike: Boolean, index: Int) {
         if(isLike){
-            musicComment[index].isin = 1
-            musicComment[index].hit += 1
+            musicComment[index - 1].isin = 1
+            musicComment[index - 1].hit += 1
         }else{
-            musicComment[index].isin = 0
-            musicComment[index].hit -= 1
+            musicComment[index - 1].isin = 0
+            musicComment[index - 1].hit -= 1
         }
         mAdapter?.notifyItemChanged(index)
     }
@@ -853,7 +854,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
         }else{
             findViewById<AppCompatImageView>(R.id.iv_collection).setBackgroundResource(R.mipmap.ic_operat_collectioned)
         }
-        findViewById<AppCompatImageView>(R.id.iv_collection).tag = isCollection
+        findViewById<AppCompatImageView>(R.id.iv_collection).tag = !isCollection
     }
 
     override fun attentionOrUnAttentionSuccess(isAttention: Boolean, msg: String,type: Int) {
@@ -888,7 +889,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
      */
     override fun replyCommentSuccess(index: Int,data: String) {
         musicComment[index].writercontent = data
-        mAdapter?.notifyItemChanged(index)
+        mAdapter?.notifyItemChanged(index + 1)
     }
 
     override fun commentMusicFail(msg: String) {
@@ -1096,6 +1097,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
             .setFilter(AccompanimentRecordingActivity::class.java)
             .setLayout(R.layout.float_app_scale, object : OnInvokeView {
                 override fun invoke(view: View) {
+                    view.findViewById<View>(R.id.rl_top).setOnClickListener(ShowAppFloatClickListener(ShowAppFloatInvoker(this@PlayMusicActivity)))
                     view.findViewById<ImageButton>(R.id.ib_music_pause).setOnClickListener {
                         if(MusicManager.getInstance().isPlaying){
                             it.setBackgroundResource(R.mipmap.ic_play_transparent)
@@ -1140,7 +1142,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
             if (result!= null){
                 // position is the list index captured when the delete dialog was opened.
                 musicComment.removeAt(position)
-                tvCommentNumber?.text = "(${mTalkNums-1})"
+                tvCommentNumber?.text = "(${--mTalkNums})"
                 mAdapter?.notifyDataSetChanged()
                 deleteDialog!!.dismiss()
                 MongolToast.makeText(this,"\u1828\u1822\u182d\u1821\u1828\u1833\u1821 \u182c\u1820\u1830\u1824\u182a\u1820",Toast.LENGTH_SHORT).show()

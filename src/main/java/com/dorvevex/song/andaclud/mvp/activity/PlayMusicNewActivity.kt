@@ -375,19 +375,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
         // callbacks all rely on start() having run. The player listener is added last, after the
         // task exists.
         mTimerTask = TimerTaskManager()
-        mTimerTask.setUpdateProgressTask {
-            // Positions and durations are in milliseconds. The seek bar uses the same unit, so
-            // onStopTrackingTouch can pass progress straight to seekTo.
-            val currentPosition = MusicManager.getInstance().getPlayingPosition()
-            val duration = MusicManager.getInstance().getDuration()
-            seekBar.max = duration.toInt()
-            seekBar.secondaryProgress = MusicManager.getInstance().getBufferedPosition().toInt()
-            seekBar.progress = currentPosition.toInt()
-            // formatElapsedTime takes seconds. For example, 125000 ms becomes 125 s and shows
-            // "02:05".
-            playingTime.text = DateUtils.formatElapsedTime(currentPosition / 1000)
-            totalTime.text = DateUtils.formatElapsedTime(duration / 1000)
-        }
+        mTimerTask.setUpdateProgressTask(LyricSyncRunnable(this))
         MusicManager.getInstance().addPlayerEventListener(this)
     }
 
@@ -741,6 +729,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
      * playMusic, so the running queue is not rebuilt or restarted.
      */
     override fun loadNetWorkMusicInfoOneSuccess(data: MusicInfoBean) {
+        mTalkNums = data.talk_nums
         tvCommentNumber?.text = "(${data.talk_nums})"
         musicInfoBean = data
         iv_like_num.text = musicInfoBean?.like_number.toString()
@@ -805,6 +794,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
     }
 
     override fun loadNetWorkMusicInfoSuccess(data: MusicInfoBean) {
+        mTalkNums = data.talk_nums
         tvCommentNumber?.text = "(${data.talk_nums})"
         bindMusicInfoForView(data)
     }
@@ -843,16 +833,16 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
         } else {
             iv_fabulous.setBackgroundResource(R.mipmap.ic_operat_fabuloused)
         }
-        iv_fabulous.tag = isLike
+        iv_fabulous.tag = !isLike
     }
 
     override fun likeOrUnLikeCommentSuccess(isLike: Boolean, index: Int) {
         if (isLike) {
-            musicComment[index].isin = 1
-            musicComment[index].hit += 1
+            musicComment[index - 1].isin = 1
+            musicComment[index - 1].hit += 1
         } else {
-            musicComment[index].isin = 0
-            musicComment[index].hit -= 1
+            musicComment[index - 1].isin = 0
+            musicComment[index - 1].hit -= 1
         }
         mAdapter?.notifyItemChanged(index)
     }
@@ -876,7 +866,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
         } else {
             iv_collection.setBackgroundResource(R.mipmap.ic_operat_collectioned)
         }
-        iv_collection.tag = isCollection
+        iv_collection.tag = !isCollection
     }
 
     override fun attentionOrUnAttentionSuccess(isAttention: Boolean, msg: String, type: Int) {
@@ -917,7 +907,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
 
     override fun replyCommentSuccess(index: Int, data: String) {
         musicComment[index].writercontent = data
-        mAdapter?.notifyItemChanged(index)
+        mAdapter?.notifyItemChanged(index + 1)
     }
 
     override fun commentMusicFail(msg: String) {
@@ -1110,7 +1100,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
                     view.setOnClickListener {
                         // Tapping the float opens a fresh player and finishes the instance that
                         // created the float. activity is captured in initData().
-                        startActivity(Intent(this@PlayMusicNewActivity, PlayMusicNewActivity::class.java))
+                        AppFloatClickListener(this@PlayMusicNewActivity).onClick(it)
                         currentPosition = MusicManager.getInstance().getNowPlayingIndex()
                         activity.finish()
                     }
@@ -1184,9 +1174,9 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
                         // position indexes musicComment directly; the caller already subtracted
                         // one for the header.
                         musicComment.removeAt(position)
-                        // The count shown is derived from mTalkNums, which only
-                        // commentMusicSuccess sets.
-                        tvCommentNumber?.text = "(${mTalkNums - 1})"
+                        // The count shown is derived from mTalkNums, which the info loads and
+                        // commentMusicSuccess set.
+                        tvCommentNumber?.text = "(${--mTalkNums})"
                         mAdapter?.notifyDataSetChanged()
                         deleteDialog!!.dismiss()
                         MongolToast.makeText(this, "\u1828\u1822\u182d\u1821\u1828\u1833\u1821 \u182c\u1820\u1830\u1824\u182a\u1820", 0).show()

@@ -69,19 +69,14 @@ class PlayMusicCommentAdapter(data: ArrayList<MusicCommentBean>,
         } else {
             ivFabulous.setImageResource(R.mipmap.ic_good_checked)
         }
-        // The tap changes the bean and icon right after calling like or unLike, so a rebind shows
-        // the same state. For example, hit 3 with isin 1 becomes hit 2 with isin 0. The count's
-        // visibility is not rechecked here, so it only follows hit on the next bind.
+        // The tap changes only the icon right after calling like or unLike; the caller changes the
+        // bean once the server confirms and rebinds the row.
         ivFabulous.setOnClickListener {
             if (item.isin == 1) {
                 unLike(helper.adapterPosition)
-                item.isin = 0
-                item.hit--
                 ivFabulous.setImageResource(R.mipmap.ic_good)
             } else {
                 like(helper.adapterPosition)
-                item.isin = 1
-                item.hit++
                 ivFabulous.setImageResource(R.mipmap.ic_good_checked)
             }
             tvFabulousNumber.text = item .hit.toString()

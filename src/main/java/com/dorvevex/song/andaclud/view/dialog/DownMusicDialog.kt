@@ -55,7 +55,7 @@ class DownMusicDialog(private val activity:Activity,private val voice:String,pri
         progressText.text = R.string.downFilaIng.getResStringPlaceholder("0")
         // The directory is created before the download because the file is written into it. The
         // file name is the md5 of voice.
-        val file =  File("/sdcard/andaclud/mp3/")
+        val file =  File(activity.getExternalFilesDir(null), "andaclud/mp3/")
         try {
             if (!file.exists()) {
                 file.mkdirs()
