@@ -3,7 +3,6 @@ package com.dorvevex.song.andaclud.mvp.activity
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
-import android.net.Uri
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -16,7 +15,6 @@ import com.dorvevex.song.andaclud.await
 import com.dorvevex.song.andaclud.startBackend
 import com.dorvevex.song.andaclud.ui.SharePosterActivity
 import com.lzf.easyfloat.EasyFloat
-import com.lzx.starrysky.manager.MediaSessionConnection
 import com.lzx.starrysky.manager.MusicManager
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
@@ -30,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf

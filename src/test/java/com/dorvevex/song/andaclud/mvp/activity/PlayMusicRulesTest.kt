@@ -10,16 +10,12 @@ import com.dorvevex.song.andaclud.MainActivity
 import com.dorvevex.song.andaclud.R
 import com.dorvevex.song.andaclud.await
 import com.dorvevex.song.andaclud.startBackend
-import com.lzf.easyfloat.EasyFloat
-import com.lzx.starrysky.manager.MediaSessionConnection
-import com.lzx.starrysky.manager.MusicManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
