@@ -863,7 +863,7 @@ final class Api {
         if (r.s("content").isEmpty()) throw fail("回复内容不能为空");
         c.writercontent = r.s("content");
         r.msg = "回复成功";
-        return null;
+        return m("talkId", c.talkId);
     }
 
     private Object hitComment(Req r, boolean hit) {
@@ -872,7 +872,7 @@ final class Api {
         c.hits.remove(u.uid);
         if (hit) c.hits.add(u.uid);
         r.msg = hit ? "点赞成功" : "已取消点赞";
-        return null;
+        return str(c.hits.size());
     }
 
     private Object deleteComment(Req r) {
@@ -910,7 +910,8 @@ final class Api {
 
     private Object markNull(Req r, int statue, boolean add) {
         mark(r, WORK, statue, add);
-        return null;
+        long id = r.l("musicId");
+        return str(statue == LIKE ? likes(WORK, id) : collects(WORK, id));
     }
 
     /** musicId is the collection's own id, as the collection lists hand it out (or a work's id). */

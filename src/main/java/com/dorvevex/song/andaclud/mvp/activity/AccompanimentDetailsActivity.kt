@@ -42,14 +42,13 @@ class AccompanimentDetailsActivity : BaseMvpActivity<AccompanimentDetailsContrac
     }
 
     private val accAdapter: GuessLikeNewAdapter by lazy {
-        // Every item opens the details screen with its own id, but with the same fixed title and
-        // cover image.
+        // Every item opens the details screen with its own id, singer name and cover image.
         GuessLikeNewAdapter(true, accList) { position ->
             AccompanimentDetailsHomeActivity.goActivity(
                 this,
                 accList[position].id,
-                "我从草原来",
-                "http://res.club.example/201909140915155737804YOJGZ16109.jpg"
+                accList[position].singer.name,
+                accList[position].cover
             )
         }
     }

@@ -24,7 +24,7 @@ class AllAccompanimentActivity : BaseMvpActivity<AllAccompanimentContract.View, 
     private val accList = arrayListOf<AllAccompanimentBean>()
     private val accAdapter by lazy { AllAccAdapter(accList) { position ->
         if (accList[position].singer!=null){
-            AccompanimentDetailsHomeActivity.goActivity(this, accList[position].id, accList[position].singer.name, accList[position].acc)
+            AccompanimentDetailsHomeActivity.goActivity(this, accList[position].id, accList[position].singer.name, accList[position].cover)
         }
     } }
     private var keyWord = ""

@@ -50,7 +50,7 @@ class SingerOnDemandActivity : BaseMvpActivity<SingerOnDemandContract.View, Sing
         SingerOnDemandAdapter(true, accList) {
             // position 0 is the header, so the list index is shifted by one
             AccompanimentDetailsHomeActivity.goActivity(this@SingerOnDemandActivity, accList[it - 1].musicId.toLong(),
-                    "我从草原来", "http://img.example/201909140915155737804YOJGZ16109.jpg")
+                    accList[it - 1].name, accList[it - 1].musicCover)
         }
     }
 

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import com.brataro.mvp.ui.BaseMvpActivity
 import com.dorvevex.song.andaclud.R
 import com.dorvevex.song.andaclud.getMusicUrlByMusicId
+import com.dorvevex.song.andaclud.getUserInfoCache
 import com.dorvevex.song.andaclud.ext.showMongolShortToast
 import com.dorvevex.song.andaclud.mvp.adapter.GoodAndReplyAdapter
 import com.dorvevex.song.andaclud.mvp.contract.WeeklyBoutiqueMusicsContract
@@ -34,6 +35,7 @@ class WeeklyBoutiqueMusicsActivity : BaseMvpActivity<WeeklyBoutiqueMusicsContrac
     private val commentMusicDialog: CommentDialog by lazy {
         CommentDialog(this)
     }
+    private val replyCommentDialog: CommentDialog by lazy { CommentDialog(this) }
 
     override fun createPresenter(): WeeklyBoutiqueMusicsContract.Presenter = WeeklyBoutiqueMusicsPresenter()
 
@@ -56,6 +58,12 @@ class WeeklyBoutiqueMusicsActivity : BaseMvpActivity<WeeklyBoutiqueMusicsContrac
 
         }
 
+        replyCommentDialog.setOnClickSubmint {
+            if (it.isNotEmpty()) {
+                mPresenter?.replyComment(replyCommentDialog.talkIndex, musicComment[replyCommentDialog.talkIndex].talkId, it.toString())
+            }
+        }
+
         // Glide is bound to the application context here, not to this activity.
         Glide.with(applicationContext).load(getMusicCover(this)).into(videoStd.posterImageView)
 
@@ -67,7 +75,7 @@ class WeeklyBoutiqueMusicsActivity : BaseMvpActivity<WeeklyBoutiqueMusicsContrac
         iv_fabulous.setOnClickListener {
             // The button stays disabled until loadInfoSuccess, so musicInfoBean is set here. The
             // icon changes before the presenter answers; likeOrUnLikeMusicFail swaps it back.
-            if(musicInfoBean!!.likeNum =="1"){
+            if(musicInfoBean!!.islike ==1){
 
                 Glide.with(applicationContext)
                         .load(R.mipmap.ic_operat_fabulous).into(iv_fabulous)
@@ -117,8 +125,11 @@ class WeeklyBoutiqueMusicsActivity : BaseMvpActivity<WeeklyBoutiqueMusicsContrac
 
                 },
                 {index->
-
-
+                    // only the work's author answers a comment
+                    if (musicInfoBean != null && musicInfoBean!!.uid == getUserInfoCache()?.uid) {
+                        replyCommentDialog.talkIndex = index
+                        replyCommentDialog.show()
+                    }
                 },
                 {index->
                     mPresenter?.likeComment(index,musicComment.get(index).talkId)
@@ -146,6 +157,8 @@ class WeeklyBoutiqueMusicsActivity : BaseMvpActivity<WeeklyBoutiqueMusicsContrac
         lickCountTv.text = data.likeNum
 
         musicInfoBean = data
+        mAdapter?.userNickName = data.mkname
+        mAdapter?.notifyDataSetChanged()
 
         // islike equal to 1 marks the music as already liked by this user.
         if(data.islike==1){
@@ -168,6 +181,11 @@ class WeeklyBoutiqueMusicsActivity : BaseMvpActivity<WeeklyBoutiqueMusicsContrac
         }
         mAdapter?.notifyDataSetChanged()
 
+    }
+
+    override fun replyCommentSuccess(index: Int, data: String) {
+        musicComment[index].writercontent = data
+        mAdapter?.notifyItemChanged(index)
     }
 
     override fun commentMusicFail(msg: String) {
@@ -212,20 +230,19 @@ class WeeklyBoutiqueMusicsActivity : BaseMvpActivity<WeeklyBoutiqueMusicsContrac
         // example, "12" becomes "13" on a like and "11" on an unlike. A non-numeric value throws
         // here.
         musicInfoBean!!.likeNum = if(isLike) (musicInfoBean!!.likeNum.toInt()+1).toString() else (musicInfoBean!!.likeNum.toInt()-1).toString()
+        musicInfoBean!!.islike = if (isLike) 1 else 0
 
         lickCountTv.text = musicInfoBean!!.likeNum
     }
 
-    // Restores the previous icon and asks the presenter for the opposite action
+    // Restores the previous icon
     override fun likeOrUnLikeMusicFail(isLike: Boolean) {
         if(isLike){
             Glide.with(applicationContext)
                     .load(R.mipmap.ic_operat_fabulous).into(iv_fabulous)
-            mPresenter?.unLikeMusic(getMusicId(this))
         }else{
             Glide.with(applicationContext)
                     .load(R.mipmap.ic_operat_fabuloused).into(iv_fabulous)
-            mPresenter?.likeMusic(getMusicId(this))
         }
     }
 
@@ -259,10 +276,11 @@ class WeeklyBoutiqueMusicsActivity : BaseMvpActivity<WeeklyBoutiqueMusicsContrac
         if(musicInfoBean!=null){
             val callback = object : SocialShareCallback {
                 override fun shareSuccess(type: Int) {
+                    showMongolShortToast(R.string.share_success)
                 }
 
                 override fun socialError(msg: String?) {
-
+                    showMongolShortToast(msg ?: "")
                 }
             }
             ShareDialog(this,{

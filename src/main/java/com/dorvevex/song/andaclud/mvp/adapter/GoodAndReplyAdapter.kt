@@ -14,7 +14,7 @@ import net.studymongolian.mongollibrary.MongolTextView
  * Every callback receives the adapter position, not the bean, so the caller looks the item up in
  * its own list.
  */
-class GoodAndReplyAdapter(items: ArrayList<MusicCommentBean>, private val userNickName: String,
+class GoodAndReplyAdapter(items: ArrayList<MusicCommentBean>, var userNickName: String,
                           val onClickGoOtherPeopleHomepage: (Int) -> Unit,
                           val onClickComment: (Int) -> Unit,
                           val like: (Int) -> Unit,

@@ -24,6 +24,8 @@ interface WeeklyBoutiqueMusicsContract{
 
         fun commentMusicFail(msg:String)
 
+        fun replyCommentSuccess(index:Int, data:String)
+
         fun  likeOrUnLikeMusicSuccess( isLike:Boolean)
 
         fun  likeOrUnLikeMusicFail( isLike:Boolean)
@@ -79,5 +81,7 @@ interface WeeklyBoutiqueMusicsContract{
         fun likeComment(index:Int,talkId: Long)
 
         fun unLikeComment(index:Int,talkId: Long)
+
+        fun replyComment(index:Int, talkId: Long, content:String)
     }
 }

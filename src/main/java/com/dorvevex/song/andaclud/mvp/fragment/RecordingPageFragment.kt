@@ -66,7 +66,7 @@ class RecordingPageFragment() : BaseMvpFragment<RecordingPageContract.View, Reco
     val guessYouLikeList = arrayListOf<GuessYouLikeAccompanimentBean>()
     private val guessYouLikeAdapter by lazy {
         GuessLikeAdapter(false, guessYouLikeList) { position ->
-            AccompanimentDetailsHomeActivity.goActivity(context, guessYouLikeList[position].musicId, "我从草原来", "http://images.example/201909140915155737804YOJGZ16109.jpg")
+            AccompanimentDetailsHomeActivity.goActivity(context, guessYouLikeList[position].musicId, guessYouLikeList[position].nikeName, guessYouLikeList[position].headimgurl)
         }
     }
 
@@ -217,14 +217,16 @@ class RecordingPageFragment() : BaseMvpFragment<RecordingPageContract.View, Reco
     }
 
     override fun loadDataFail(msg: String) {
-
+        if (accTypeList.size == 0 && guessYouLikeList.size == 0) {
+            hindOrShowFailView(false)
+        }
     }
 
     override fun getNewWeeklySelectionSuccess(data: WeeklySelectionBean) {
         weeklySelectionBean = data
         // The weekly pick is appended as type 2 so a tap opens the boutique list rather than a
-        // browser. Each load clears bannerList first, so this runs once per load and is not
-        // duplicated.
+        // browser. The cache and the network load each ask for it, so an earlier one is replaced.
+        bannerList.removeAll { it.type == 2 }
         bannerList.add(AccompanimentBannerBean(data.musicCover, "", data.musicId.toString(), 2))
         // The whole banner set is rebuilt from bannerList, so the weekly cover is shown after the
         // server banners.

@@ -55,6 +55,14 @@ class WeeklyBoutiqueMusicsPresenter : BasePresenter<WeeklyBoutiqueMusicsContract
     }
 
 
+    override fun replyComment(index: Int, talkId: Long, content: String) {
+        mModel?.replyComment(talkId, content, {
+            mView?.replyCommentSuccess(index, content)
+        }, {
+            mView?.commentMusicFail(it)
+        })
+    }
+
     override fun commentMusic(musicId: Long, content: String) {
         mModel?.commentMusic(musicId, content, {
             // The new comment is built locally from the cached user and the id the model returns;
