@@ -909,7 +909,8 @@ final class Api {
 
     private Object markNull(Req r, int statue, boolean add) {
         mark(r, WORK, statue, add);
-        return null;
+        long id = r.l("musicId");
+        return str(statue == LIKE ? likes(WORK, id) : collects(WORK, id));
     }
 
     /** musicId is the collection's own id, as the collection lists hand it out (or a work's id). */
