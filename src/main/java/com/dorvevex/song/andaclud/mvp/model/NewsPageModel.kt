@@ -1,8 +1,11 @@
 package com.dorvevex.song.andaclud.mvp.model
 
+import com.brataro.mvp.http.AnDaHttpCallBack
+import com.brataro.mvp.http.doPost
 import com.brataro.mvp.http.doPostByList
 import com.brataro.mvp.ui.BaseModel
 import com.dorvevex.song.andaclud.mvp.contract.NewsPageContract
+import com.dorvevex.song.andaclud.mvp.model.bean.EasyDataEntity
 import com.dorvevex.song.andaclud.mvp.model.bean.MusicCommentBean
 import com.dorvevex.song.andaclud.mvp.model.bean.NewFabulousOrAudienceMessageBean
 
@@ -38,11 +41,12 @@ class NewsPageModel : BaseModel(), NewsPageContract.Model {
     }
 
     override fun comment(talkId: Long, context: String, success: (String) -> Unit, fail: (String) -> Unit) {
-        doPostByList<String>("http://music.example/app/writertalk", String::class.java, "talkId" to talkId.toString(), "content" to context, dataSuccess = { _, msg ->
+        // The reply's answer is an object, as the players read it
+        doPost("http://music.example/app/writertalk", "talkId" to talkId.toString(), "content" to context, callBack = AnDaHttpCallBack(EasyDataEntity::class.java, { _, msg ->
             success(msg)
-        }, dataFail = { _: Int, msg: String ->
+        }, { _: Int, msg: String ->
             fail(msg)
-        })
+        }))
     }
 
 }

@@ -32,7 +32,7 @@ class AccompanimentJobsTest {
         val types = home.findViewById<RecyclerView>(R.id.rcv_song_classification)
         await { types.rows(R.id.tv_song_number).size == 4 }
         types.rows(R.id.tv_song_number)[1].performClick()
-        val page = open(AccompanimentDetailsActivity::class.java)
+        val page = openStarted(AccompanimentDetailsActivity::class.java)
         assertEquals("流行", page.findViewById<TextView>(R.id.appBarTitle).text.toString())
         val list = page.findViewById<RecyclerView>(R.id.rcv)
         await { list.adapter!!.itemCount == 30 }
@@ -51,7 +51,7 @@ class AccompanimentJobsTest {
     @Test
     fun searchingANameListsOnlyTheMatchingAccompaniments() {
         accompanimentHome().findViewById<View>(R.id.iv_all_accompaniment).performClick()
-        val page = open(AllAccompanimentActivity::class.java)
+        val page = openStarted(AllAccompanimentActivity::class.java)
         val list = page.findViewById<RecyclerView>(R.id.allAccRv)
         await { list.adapter!!.itemCount == 5 }
         settle()
@@ -70,7 +70,7 @@ class AccompanimentJobsTest {
         val guess = home.findViewById<RecyclerView>(R.id.rcv_guess_like)
         await { guess.rows(R.id.tv_desc).size == 5 }
         guess.rows(R.id.tv_desc)[0].performClick()
-        val page = open(AccompanimentDetailsHomeActivity::class.java)
+        val page = openStarted(AccompanimentDetailsHomeActivity::class.java)
         val works = page.findViewById<RecyclerView>(R.id.rcv_func)
         await { page.findViewById<MongolTextView>(R.id.tv_song_name).text.toString() == "辽阔的草原" && works.rows(R.id.rl_song).size == 1 }
         assertEquals("巴特尔", page.findViewById<MongolTextView>(R.id.tv_singer_name).text.toString())

@@ -42,7 +42,7 @@ fun nextStarted(cls: Class<*>): Intent {
 
 /** Opens the screen the app asked for. */
 @Suppress("UNCHECKED_CAST")
-fun <T : Activity> open(cls: Class<T>): T = Robolectric.buildActivity(cls, nextStarted(cls)).setup().visible().get()
+fun <T : Activity> openStarted(cls: Class<T>): T = Robolectric.buildActivity(cls, nextStarted(cls)).setup().visible().get()
 
 /** The rows the list shows that hold view id (an empty list's placeholder holds none). */
 fun RecyclerView.rows(id: Int): List<View> {
@@ -59,19 +59,9 @@ fun RecyclerView.rowTexts(id: Int): List<String> = rows(id).map {
     }
 }
 
-/**
- * Logs in with the app's login and user models and keeps the session and the user as the login
- * screen and the "me" tab do (both call Umeng's analytics, whose classes fail bytecode
- * verification on this JVM).
- */
-fun logIn(phone: String) {
-    var token: String? = null
-    LoginModel().login(phone, "123456", { t, _, _ -> token = t }, { throw AssertionError(it) })
-    await { token != null }
-    Request().saveToken(token!!)
-    addHttpHeader("token", token!!)
-    changeLoginState(true)
-    MyFragmentModel().getUserData({ saveUserInfoCache(it) }, { throw AssertionError(it) })
+/** Logs in on the login screen and waits until the "me" page holds the user. */
+fun logInUser(phone: String) {
+    logIn(phone)
     await { getUserInfoCache() != null }
 }
 

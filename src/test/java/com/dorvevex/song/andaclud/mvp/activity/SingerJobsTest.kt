@@ -27,7 +27,7 @@ class SingerJobsTest {
 
     private fun singerList(home: View): SingerOnDemandListActivity {
         home.findViewById<View>(R.id.iv_icon_singer).performClick()
-        return open(SingerOnDemandListActivity::class.java)
+        return openStarted(SingerOnDemandListActivity::class.java)
     }
 
     @Test
@@ -43,7 +43,7 @@ class SingerJobsTest {
         await { singers.rowTexts(R.id.tv_desc) == listOf("萨仁") }
 
         singers.rows(R.id.tv_desc)[0].performClick()
-        val page = open(SingerSongDetailsActivity::class.java)
+        val page = openStarted(SingerSongDetailsActivity::class.java)
         val accs = page.findViewById<RecyclerView>(R.id.fabulousRv)
         await { page.findViewById<MongolTextView>(R.id.tv_name).text.toString() == "萨仁" && accs.rows(R.id.tv_acc).size == 2 }
         assertEquals(listOf("星星在唱歌", "远方的蒙古包"), accs.rowTexts(R.id.tv_acc))
@@ -71,11 +71,11 @@ class SingerJobsTest {
 
     @Test
     fun aLoggedInUserLikesASinger() {
-        logIn("13800000004")
+        logInUser("13800000004")
         val singers = singerList(accompanimentHome().window.decorView).findViewById<RecyclerView>(R.id.allAccRv)
         await { singers.rows(R.id.tv_desc).size == 3 }
         singers.rows(R.id.tv_desc)[0].performClick()
-        val page = open(SingerSongDetailsActivity::class.java)
+        val page = openStarted(SingerSongDetailsActivity::class.java)
         val likes = page.findViewById<TextView>(R.id.tv_like_number)
         await { likes.text.toString() == "2" }
         page.findViewById<View>(R.id.iv_like).performClick()
@@ -86,9 +86,9 @@ class SingerJobsTest {
     /** No screen opens it (SingerOnDemandActivity.go has no caller), so it starts by its own go. */
     @Test
     fun theSingersOnDemandPageListsTheirAccompanimentsAndTakesALike() {
-        logIn("13800000004")
+        logInUser("13800000004")
         SingerOnDemandActivity.go(RuntimeEnvironment.getApplication(), 202, "萨仁")
-        val page = open(SingerOnDemandActivity::class.java)
+        val page = openStarted(SingerOnDemandActivity::class.java)
         val list = page.findViewById<RecyclerView>(R.id.rcv)
         await { list.rowTexts(R.id.tv_desc) == listOf("星星在唱歌", "远方的蒙古包") }
         assertEquals("萨仁", page.findViewById<MongolTextView>(R.id.tv_name).text.toString())

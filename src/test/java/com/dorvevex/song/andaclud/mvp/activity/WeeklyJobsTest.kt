@@ -31,7 +31,7 @@ class WeeklyJobsTest {
 
     private fun weeklyPick(): WeeklyBoutiqueMusicsActivity {
         tapWeeklyBanner(accompanimentHome())
-        val page = open(WeeklyBoutiqueMusicsActivity::class.java)
+        val page = openStarted(WeeklyBoutiqueMusicsActivity::class.java)
         await { page.findViewById<MongolTextView>(R.id.worksName).text.toString() == "辽阔的草原" }
         return page
     }
@@ -49,7 +49,7 @@ class WeeklyJobsTest {
     @Test
     fun theWeeklyChartListsWorksByLikesAndOpensOne() {
         accompanimentHome().findViewById<View>(R.id.icon_week_selection).performClick()
-        val chart = open(WeekSelectionActivity::class.java)
+        val chart = openStarted(WeekSelectionActivity::class.java)
         val list = chart.findViewById<RecyclerView>(R.id.rv)
         await { list.rowTexts(R.id.tv_song_name).size == 4 }
         assertEquals(listOf("辽阔的草原", "母亲的河", "星星在唱歌", "清晨的清唱"), list.rowTexts(R.id.tv_song_name))
@@ -60,7 +60,7 @@ class WeeklyJobsTest {
 
     @Test
     fun theWeeklyPickIsLikedCommentedAndItsCommentsLiked() {
-        logIn("13800000004")
+        logInUser("13800000004")
         val page = weeklyPick()
         val comments = page.findViewById<RecyclerView>(R.id.rcv_comment)
         await { comments.rowTexts(R.id.tv_content).size == 2 }
@@ -86,7 +86,7 @@ class WeeklyJobsTest {
 
     @Test
     fun theAuthorRepliesToACommentAndSharesThePick() {
-        logIn("13800000001")
+        logInUser("13800000001")
         val page = weeklyPick()
         val comments = page.findViewById<RecyclerView>(R.id.rcv_comment)
         await { comments.rowTexts(R.id.tv_content).size == 2 }

@@ -9,7 +9,7 @@ import com.dorvevex.song.andaclud.mvp.activity.AllAccompanimentActivity
 import com.dorvevex.song.andaclud.mvp.activity.WeeklyBoutiqueMusicsActivity
 import com.dorvevex.song.andaclud.mvp.activity.accompanimentHome
 import com.dorvevex.song.andaclud.mvp.activity.drag
-import com.dorvevex.song.andaclud.mvp.activity.open
+import com.dorvevex.song.andaclud.mvp.activity.openStarted
 import com.dorvevex.song.andaclud.mvp.activity.rowTexts
 import com.dorvevex.song.andaclud.mvp.activity.rows
 import com.dorvevex.song.andaclud.mvp.activity.settle
@@ -60,11 +60,11 @@ class BrowsingRulesTest {
         val types = categories()
         await { types.rows(R.id.tv_song_number).size == 4 }
         types.rows(R.id.tv_song_number)[0].performClick()
-        val first = open(AccompanimentDetailsActivity::class.java)
+        val first = openStarted(AccompanimentDetailsActivity::class.java)
         await { list(first).rowTexts(R.id.tv_desc).size == 2 }
         backend.stop()
         types.rows(R.id.tv_song_number)[0].performClick()
-        val again = open(AccompanimentDetailsActivity::class.java)
+        val again = openStarted(AccompanimentDetailsActivity::class.java)
         assertEquals(listOf("辽阔的草原", "远方的蒙古包"), list(again).rowTexts(R.id.tv_desc))
         await { ShadowToast.getTextOfLatestToast() != null }
         settle()
@@ -77,7 +77,7 @@ class BrowsingRulesTest {
             backend.store().accompaniments.add(Store.Acc().apply { id = 400L + i; title = "草原$i"; singerId = 203; typeId = 2 })
         }
         accompanimentHome().findViewById<View>(R.id.iv_all_accompaniment).performClick()
-        val page = open(AllAccompanimentActivity::class.java)
+        val page = openStarted(AllAccompanimentActivity::class.java)
         val list = page.findViewById<RecyclerView>(R.id.allAccRv)
         await { list.adapter!!.itemCount == 30 }
         settle()
@@ -97,7 +97,7 @@ class BrowsingRulesTest {
     @Test
     fun anEmptyCommentIsNotSent() {
         tapWeeklyBanner(accompanimentHome())
-        val page = open(WeeklyBoutiqueMusicsActivity::class.java)
+        val page = openStarted(WeeklyBoutiqueMusicsActivity::class.java)
         await { page.findViewById<MongolTextView>(R.id.worksName).text.toString() == "辽阔的草原" }
         page.findViewById<View>(R.id.iv_comment).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.sendBtn).performClick()

@@ -9,7 +9,7 @@ import com.dorvevex.song.andaclud.await
 import com.dorvevex.song.andaclud.downAccompanimentRecordList
 import com.dorvevex.song.andaclud.mvp.activity.AccompanimentRecordingActivity
 import com.dorvevex.song.andaclud.mvp.activity.nextStarted
-import com.dorvevex.song.andaclud.mvp.activity.open
+import com.dorvevex.song.andaclud.mvp.activity.openStarted
 import com.dorvevex.song.andaclud.mvp.activity.rowTexts
 import com.dorvevex.song.andaclud.mvp.activity.rows
 import com.dorvevex.song.andaclud.mvp.model.bean.DownloadAccompBean
@@ -46,7 +46,7 @@ class DownloadAccompJobsTest {
         main.findViewById<View>(R.id.tab_my).performClick()
         // the entries: works, downloaded accompaniments, downloaded works, collections, about
         main.findViewById<RecyclerView>(R.id.rcv_func).rows(R.id.iv_func_icon)[1].performClick()
-        val page = open(DownloadAccompActivity::class.java)
+        val page = openStarted(DownloadAccompActivity::class.java)
         val list = page.findViewById<RecyclerView>(R.id.rcv)
         assertEquals(listOf("辽阔的草原", "星星在唱歌"), list.rowTexts(R.id.tv_name))
 
