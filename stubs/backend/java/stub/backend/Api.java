@@ -737,7 +737,7 @@ final class Api {
 
     // ---- works ---------------------------------------------------------------------------------
 
-    /** The home feed: "member" (members' works first), "friend", "new", "local" (same adcode), "wx". */
+    /** The home feed: "member" (members' works first), "friend", "new", "local" (same adcode, or within 50 km of lon/lat), "wx". */
     private Object feed(Req r) {
         User v = viewer(r);
         String type = r.s("typess");
@@ -746,13 +746,25 @@ final class Api {
             l = where(l, w -> v != null && st.follows(v.uid, w.uid));
         } else if ("local".equals(type)) {
             String adcode = r.s("adcode");
-            l = where(l, w -> !adcode.isEmpty() && w.adcode.equals(adcode));
+            l = where(l, w -> adcode.isEmpty() ? km(w, r.s("lon"), r.s("lat")) <= 50 : w.adcode.equals(adcode));
         } else if ("wx".equals(type)) {
             l = where(l, w -> v != null && w.uid != v.uid && !st.getUser(w.uid).unionid.isEmpty());
         } else if (!"new".equals(type)) {
             l.sort(Comparator.comparingInt((Work w) -> identify(st.getUser(w.uid))).thenComparingInt(w -> likes(WORK, w.musicId)).reversed());
         }
         return map(page(l, r), this::work);
+    }
+
+    /** How far a work was published from lon/lat, in km (unknown places are out of reach). */
+    private static double km(Work w, String lon, String lat) {
+        try {
+            double la1 = Math.toRadians(Double.parseDouble(w.lat)), la2 = Math.toRadians(Double.parseDouble(lat));
+            double dLon = Math.toRadians(Double.parseDouble(lon) - Double.parseDouble(w.lon));
+            double a = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLon / 2), 2);
+            return 6371 * 2 * Math.asin(Math.sqrt(a));
+        } catch (NumberFormatException e) {
+            return Double.MAX_VALUE;
+        }
     }
 
     private Object musicInfo(Req r) {
@@ -922,7 +934,7 @@ final class Api {
             throw fail("收藏不存在");
         }
         r.msg = "已取消收藏";
-        return null;
+        return "";
     }
 
     private Object report(Req r) {
@@ -1093,7 +1105,8 @@ final class Api {
         c.time = Store.now();
         st.videoComments.add(c);
         r.msg = "评论成功";
-        return m("id", str(c.id), "comments", c.comments);
+        // the screens read "comments" as the video's comment count now
+        return m("id", str(c.id), "comments", str(where(st.videoComments, x -> x.videoId == video.id).size()));
     }
 
     /** Likes a video comment, or takes the like back when it is already there. */

@@ -45,7 +45,7 @@ public class CollectionSingerAdapter extends BaseQuickAdapter<CollectionBean, Ba
                 .error(R.mipmap.news_pic_default)
                 .into(ivSongCover);
         MongolTextView accompName = helper.getView(R.id.tv_song_name);
-        accompName.setText(item.getAcc().getSinger().getName());
+        accompName.setText(item.getAcc().getTitle());
         MongolTextView tvNikeName = helper.getView(R.id.tv_nikeName);
         tvNikeName.setText(item.getAcc().getSinger().getName());
         helper.setText(R.id.tv_play_number, item.getAcc().getPlay_number());
