@@ -124,6 +124,17 @@ class AlbumAndCollectionJobsTest {
     }
 
     @Test
+    fun aPhotoOnMyPageOpensInTheViewer() {
+        loginAs("13800000001")
+        val wall = me().findViewById<RecyclerView>(R.id.rcv)
+        await { wall.adapter!!.itemCount == 2 }
+        shownAt(wall, 1).performClick()
+        val viewer = started(ImageActivity::class.java)
+        assertEquals(1, viewer.getIntExtra("IMAGE_POSITION_KEY", -1))
+        assertEquals(listOf("img/wall-7002.png", "img/wall-7001.png"), viewer.getStringArrayListExtra("IMAGE_DATA_KEY")!!.map { it.substringAfter("/files/") })
+    }
+
+    @Test
     fun anotherUsersAlbumOpensFromTheirHomepageAndShowsTheirPhotos() {
         loginAs("13800000004")
         val feed = home().findViewById<RecyclerView>(R.id.rv)
