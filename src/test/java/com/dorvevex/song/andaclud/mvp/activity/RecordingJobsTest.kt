@@ -49,7 +49,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class RecordingJobsTest {
     private val backend = startBackend()
-    private val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication().also {
+        // a static of the app, kept from the application of an earlier test in this JVM
+        com.dorvevex.song.andaclud.bean.RegisterBean.mContext = it
+    }
 
     @After
     fun tearDown() = backend.stop()
