@@ -204,7 +204,8 @@ class RecordingJobsTest {
         loginAs()
         SPUtil.saveString(app, "identify", "2")
         val works = openMyWorks()
-        await { works.findViewById<RecyclerView>(R.id.workRcv).childCount > 0 }
+        // the list shows its empty view until the works arrive
+        await { works.findViewById<RecyclerView>(R.id.workRcv).getChildAt(0)?.findViewById<View>(R.id.iv_export) != null }
         works.findViewById<RecyclerView>(R.id.workRcv).getChildAt(0).findViewById<View>(R.id.iv_export).performClick()
         await { shadowOf(works).peekNextStartedActivity() != null }
         val send = shadowOf(works).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
