@@ -8,7 +8,7 @@ import com.orhanobut.hawk.Hawk
 /**
  * The application: sets up what the screens use and nothing else starts.
  */
-class App : BaseApp() {
+open class App : BaseApp() {
 
     companion object {
         lateinit var instanceX: App

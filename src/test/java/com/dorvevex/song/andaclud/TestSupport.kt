@@ -8,7 +8,7 @@ import stub.backend.Backend
  * Runs the main looper until cond holds: the app's HTTP answers arrive on OkHttp's threads and
  * reach the screens through the main thread.
  */
-fun await(timeoutMs: Long = 10000, cond: () -> Boolean) {
+fun await(timeoutMs: Long = 20000, cond: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -171,7 +171,7 @@ class NewsPageFragment : BaseMvpFragment<NewsPageContract.View, NewsPageContract
             saveMessageNums(this)
             showMessageNums()
         }
-        CLEAR_MESSAGE_NUMS.doPost("type" to types[index], callBack = AnDaHttpCallBack(String::class.java, { _, _ -> }, { _, _ -> }))
+        CLEAR_MESSAGE_NUMS.doPost("type" to types[index], callBack = AnDaHttpCallBack(String::class.java, { _: String?, _ -> }, { _, _ -> }))
     }
 
     private fun goUserPage(uid: Long, nickName: String, headPortrait: String) {

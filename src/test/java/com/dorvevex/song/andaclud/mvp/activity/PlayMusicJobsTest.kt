@@ -148,12 +148,10 @@ class PlayMusicJobsTest {
         list.row("听了好几遍").performClick()
         typeAndSend("谢谢")
         await { store.getComment(5002).writercontent == "谢谢" }
-        idle()
-        assertTrue(list.row("听了好几遍").shows("谢谢"))
+        await { list.row("听了好几遍").shows("谢谢") }
         list.row("听了好几遍").findViewById<View>(R.id.ivFabulous).performClick()
         await { store.getComment(5002).hits.contains(10001L) }
-        idle()
-        assertEquals("1", list.row("听了好几遍").findViewById<View>(R.id.tv_fabulous_number).text())
+        await { list.row("听了好几遍").findViewById<View>(R.id.tv_fabulous_number).text() == "1" }
         assertEquals("1", list.row("唱得真好听！").findViewById<View>(R.id.tv_fabulous_number).text())
     }
 

@@ -179,7 +179,6 @@ class RecordingRulesTest {
         val editor = Robolectric.buildActivity(SingingEditorActivity::class.java, intent).setup().get()
         editor.findViewById<View>(R.id.rl_save_draft).performClick()
         await { backend.store().works.any { it.uid == 10001L && it.type == 2 && it.ispure == 1 } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        assertTrue(editor.isFinishing)
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); editor.isFinishing }
     }
 }

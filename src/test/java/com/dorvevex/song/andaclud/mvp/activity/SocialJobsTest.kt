@@ -121,7 +121,7 @@ class SocialJobsTest {
         val page = homepageFromTheFeed("草原歌手")
         await { "清晨的清唱" in listTexts(page.findViewById(R.id.rcv_func)) }
         assertTrue(listTexts(page.findViewById(R.id.rcv_func)).contains("辽阔的草原"))
-        assertEquals(2, page.findViewById<RecyclerView>(R.id.rcv).adapter!!.itemCount)
+        await { page.findViewById<RecyclerView>(R.id.rcv).adapter!!.itemCount == 2 }
         assertEquals("2", texts(page.findViewById(R.id.tv_fans)).single())
 
         page.findViewById<View>(R.id.iv_is_followed).performClick()

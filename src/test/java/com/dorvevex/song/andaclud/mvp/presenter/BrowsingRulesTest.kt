@@ -84,7 +84,7 @@ class BrowsingRulesTest {
         page.findViewById<View>(R.id.searchMET).performClick()
         ShadowDialog.getLatestDialog().findViewById<MongolEditText>(R.id.searchEt).setText("草原")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.searchBtn).performClick()
-        await { list.rowTexts(R.id.tv_desc).firstOrNull() == "辽阔的草原" }
+        await { list.rowTexts(R.id.tv_desc).let { it.firstOrNull() == "辽阔的草原" && it.all { t -> "草原" in t } } }
         settle()
         page.findViewById<View>(R.id.allAccRefresh).drag(0f, -1500f)
         await { list.adapter!!.itemCount == 31 }
