@@ -1,6 +1,8 @@
 package com.dorvevex.song.andaclud
 
 import android.os.Looper
+import com.brataro.mvp.http.HttpClint
+import okhttp3.Dispatcher
 import org.robolectric.Shadows.shadowOf
 import stub.backend.Backend
 
@@ -20,3 +22,7 @@ fun await(timeoutMs: Long = 20000, cond: () -> Boolean) {
 
 /** A fresh backend stand-in that the app's requests go to. */
 fun startBackend(): Backend = Backend.start(0).also { System.setProperty("backend.url", it.baseUrl()) }
+
+/** The dispatchers of the app's HTTP clients: their running calls are the requests under way. */
+fun appDispatchers(): List<Dispatcher> =
+    HttpClint.get().run { listOfNotNull(okHttpClient, uploadOkHttpClint, downLoadOkHttpClint) }.map { it.dispatcher() }

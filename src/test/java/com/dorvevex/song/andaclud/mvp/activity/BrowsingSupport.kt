@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.TextView
 import com.dorvevex.song.andaclud.MainActivity
 import com.dorvevex.song.andaclud.R
+import com.dorvevex.song.andaclud.appDispatchers
 import com.dorvevex.song.andaclud.await
 import com.dorvevex.song.andaclud.changeLoginState
 import com.dorvevex.song.andaclud.getUserInfoCache
@@ -76,8 +77,11 @@ fun View.drag(dx: Float, dy: Float) {
     send(MotionEvent.ACTION_UP, 1f)
 }
 
-/** Lets the screen's delayed work run (refresh layouts finish after their delay). */
-fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+/** Lets the requests under way answer, then the screen's delayed work run (refresh layouts finish after their delay). */
+fun settle() {
+    await { appDispatchers().all { it.runningCallsCount() == 0 } }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+}
 
 /** Taps the last page of the home's banner, the weekly pick once it has come after the server's banners. */
 fun tapWeeklyBanner(home: Activity) {
