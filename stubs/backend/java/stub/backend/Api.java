@@ -415,7 +415,8 @@ final class Api {
         if (r.p.containsKey("msg")) u.msg = r.s("msg");
         if (r.p.containsKey("addr")) u.addr = r.s("addr");
         r.msg = "修改成功";
-        return null;
+        // the background alone (the me page) is read as an object, the whole profile as a list
+        return r.p.containsKey("bgurl") ? m() : null;
     }
 
     private Object bindWx(Req r) {

@@ -4,7 +4,6 @@ import com.orhanobut.hawk.Hawk
 
 private val mHeaders = HashMap<String, String>()
 
-@Suppress("unused")
 fun removeHttpHeader(key: String) {
     // Each change reads the whole map stored under "HTTP_HEADS", edits it and writes it back; a
     // missing entry starts from an empty map.

@@ -273,13 +273,11 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
     }
 
     /**
-     * index is the swipe position passed to cancelCollection. Removing by it keeps locallist and
-     * the adapter aligned, and notifyItemRemoved animates just that row.
+     * index is the swipe position passed to cancelCollection. Each adapter holds its list itself,
+     * so remove() takes the row from the list and animates just that row.
      */
     override fun cancelCollectionSuccess(index: Int, msg: String) {
-        locallist.removeAt(index)
-        mAdapter!!.remove(index)
-        mAdapter!!.notifyItemRemoved(index)
+        (if (cancelRows === singerlist) mSingerAdapter else mAdapter)!!.remove(index)
         loadingSuccess(msg)
     }
 
@@ -319,16 +317,20 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
         rightMenu.addMenuItem(addItem)
     }
 
-    private val mMenuItemClickListener = SwipeMenuItemClickListener { bridge, position ->
+    /** The list of the tab whose row was last uncollected. */
+    private var cancelRows = locallist
+
+    private fun menuItemClickListener(rows: ArrayList<CollectionBean>) = SwipeMenuItemClickListener { bridge, position ->
         bridge.closeMenu()
         val direction = bridge.direction
         bridge.position
         // -1 is the right-hand menu
         if (direction == -1) {
             showLoading("取消中···")
-            // The swiped row index is used against locallist, and the presenter returns it as the
-            // index in cancelCollectionSuccess.
-            mPresenter?.cancelCollection(position, locallist[position])
+            // The swiped row index is used against the tab's list, and the presenter returns it as
+            // the index in cancelCollectionSuccess.
+            cancelRows = rows
+            mPresenter?.cancelCollection(position, rows[position])
         }
     }
 
@@ -371,7 +373,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
 
         setAppBarTitle(R.string.collection)
         rv_works.setSwipeMenuCreator(swipeMenuCreator)
-        rv_works.setSwipeMenuItemClickListener(mMenuItemClickListener)
+        rv_works.setSwipeMenuItemClickListener(menuItemClickListener(locallist))
 
         rv_works.itemAnimator = DefaultItemAnimator()
         rv_works.openGlideOptimization(applicationContext)
@@ -399,7 +401,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
         })
 
         rv_singer.setSwipeMenuCreator(swipeMenuCreator)
-        rv_singer.setSwipeMenuItemClickListener(mMenuItemClickListener)
+        rv_singer.setSwipeMenuItemClickListener(menuItemClickListener(singerlist))
 
         rv_singer.itemAnimator = DefaultItemAnimator()
         rv_singer.openGlideOptimization(applicationContext)

@@ -189,6 +189,13 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
         iv_close.setOnClickListener {
             finish()
         }
+        // Types "1" and "2" are followed and unfollow on a tap, "3" follows.
+        iv_state.setOnClickListener {
+            if (musicInfoBean != null) when (it.tag) {
+                "1", "2" -> mPresenter?.unAttention(musicInfoBean!!.uid)
+                "3" -> mPresenter?.attention(musicInfoBean!!.uid)
+            }
+        }
         iv_sing_too.setOnClickListener {
             if (musicInfoBean != null) {
                 // Playback is stopped before moving to a recording screen, and this activity
@@ -503,6 +510,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
                     getLevelBrandByGrade(data.user!!.userlevel.toInt())))
         }
         tv_audience_number.text = data.playNum
+        tv_help_number.text = data.likeNum
         tv_terminal_type.text = data.mobileType
         tv_title.text = data.musicTitle
         tv_recording_time.text = data.formatDate
@@ -534,6 +542,13 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
             iv_collection.setBackgroundResource(R.mipmap.ic_operat_collections)
         }
         iv_collection.tag = (data.is_collect == 1)
+        when (data.type) {
+            "1" -> iv_state.setImageResource(R.mipmap.ic_follow_in)
+            "2" -> iv_state.setImageResource(R.mipmap.ic_follow_each_other)
+            "3" -> iv_state.setImageResource(R.mipmap.ic_follow)
+            else -> iv_state.visibility = View.GONE
+        }
+        iv_state.tag = data.type
         // A download tag of true means no local download record exists and a download is allowed.
         // false means it was already saved.
         if (getDownMsicByMusicId(musicId = data.musicId) == null) {

@@ -85,6 +85,12 @@ class FollowsListActivity : BaseMvpActivity<FollowsAndFansListContract.View, Fol
                 list[it].nickLogo
             )
         }) { bean, i, b ->
+            // On another's list, a user I don't follow is followed at once, as the fans list does.
+            if (!isMeFollows && !b) {
+                showLoading(getString(R.string.attentionIng))
+                mPresenter?.attention(bean.uid, i)
+                return@FollowsListAdapter
+            }
             val dia =
                 MongolAlertDialog.Builder(this)
             dia.setMessage(getString(R.string.UnsubscribeTips))

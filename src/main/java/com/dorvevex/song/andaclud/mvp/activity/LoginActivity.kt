@@ -6,6 +6,7 @@ import android.util.Log
 
 import com.brataro.mvp.event.MessageEvent
 import com.brataro.mvp.http.Request
+import com.brataro.mvp.http.removeHttpHeader
 import com.brataro.mvp.ui.BaseMvpActivity
 import com.dorvevex.song.andaclud.MainActivity
 import com.dorvevex.song.andaclud.R
@@ -55,8 +56,9 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
     override fun createPresenter(): LoginContract.Presenter = LoginPresenter()
 
     override fun initData() {
-        // Entering the login screen clears the saved token and broadcasts event 10001.
+        // Entering the login screen clears the saved token and its header and broadcasts event 10001.
         Request().saveToken("")
+        removeHttpHeader("token")
         EventBus.getDefault().post(MessageEvent(10001))
     }
 

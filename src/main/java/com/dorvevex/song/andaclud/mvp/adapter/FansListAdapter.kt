@@ -38,7 +38,7 @@ class FansListAdapter (items: List<FollowsBean>,
         val iv = helper.getView<AppCompatImageView>(R.id.iv_followe_state)
 
         // Status codes differ by list. On one's own fans list, 1 means mutual. Otherwise 1 and 2
-        // are separate states, and 2 means mutual.
+        // are separate states, and 2 means mutual; both mean I follow the user.
         if (isMeFans) {
             when (item.mutual) {
                 0 -> iv.setImageResource(R.mipmap.ic_other_follow)
@@ -58,7 +58,7 @@ class FansListAdapter (items: List<FollowsBean>,
             }
 
             iv.setOnClickListener {
-                onClickUnSubscribe.invoke(item, helper.adapterPosition, item.mutual == 2)
+                onClickUnSubscribe.invoke(item, helper.adapterPosition, item.mutual != 0)
             }
         }
     }

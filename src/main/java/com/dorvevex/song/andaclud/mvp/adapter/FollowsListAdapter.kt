@@ -39,8 +39,8 @@ class FollowsListAdapter(items: List<FollowsBean>,
 
         val iv = helper.getView<AppCompatImageView>(R.id.iv_followe_state)
 
-        // On one's own list, 0 shows ic_follow_in and 1 shows mutual. Elsewhere 2 is mutual, so
-        // the cancel flag tests a different code in each branch.
+        // On one's own list, 0 shows ic_follow_in and 1 shows mutual. Elsewhere 1 is a follow and
+        // 2 is mutual, so the cancel flag tests a different code in each branch.
         if (isMeFans) {
             when (item.mutual) {
                 0 -> iv.setImageResource(R.mipmap.ic_follow_in)
@@ -59,7 +59,7 @@ class FollowsListAdapter(items: List<FollowsBean>,
             }
 
             iv.setOnClickListener {
-                onClickUnSubscribe.invoke(item, helper.adapterPosition, item.mutual == 2)
+                onClickUnSubscribe.invoke(item, helper.adapterPosition, item.mutual != 0)
             }
         }
     }

@@ -51,22 +51,17 @@ class GoodAndReplyAdapter(items: ArrayList<MusicCommentBean>, var userNickName: 
         } else {
             ivFabulous.setImageResource(R.mipmap.ic_good_checked)
         }
-        // Toggle the like state locally and notify the caller
+        // Toggle the icon locally and notify the caller
         ivFabulous.setOnClickListener {
-            // The callback fires before the bean changes, then hit moves by one. A liked row with
-            // hit 3 becomes unliked with hit 2.
+            // The bean's isin and hit change once the server confirms, in the caller's success
+            // callback, which rebinds the row. A failure rebinds it unchanged.
             if (item.isin == 1) {
                 unLike(helper.adapterPosition)
-                item.isin = 0
-                item.hit = item.hit - 1
                 ivFabulous.setImageResource(R.mipmap.ic_good)
             }else{
                 like(helper.adapterPosition)
-                item.isin = 1
-                item.hit = item.hit + 1
                 ivFabulous.setImageResource(R.mipmap.ic_good_checked)
             }
-            tvFabulousNumber.text = item.hit.toString()
         }
         val evaluate = helper.getView<MongolTextView>(R.id.tv_content)
         evaluate.text = item.content

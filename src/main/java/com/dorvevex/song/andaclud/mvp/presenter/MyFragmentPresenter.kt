@@ -54,7 +54,7 @@ class MyFragmentPresenter : BasePresenter<MyFragmentContract.Model, MyFragmentCo
                     val userInfo = getUserInfoCache()
                     //修改本地的用户信息的BGUrl
                     if (userInfo != null) {
-                        userInfo.bgUrl = url
+                        userInfo.bgUrl = netUrl
                         saveUserInfoCache(userInfo)
                         // The view updates only when a cached user exists.
                         mView?.loadUserDataSuccess(getUserInfoCache()!!)

@@ -11,6 +11,7 @@ import com.dorvevex.song.andaclud.ShadowPushAgent
 import com.dorvevex.song.andaclud.await
 import com.dorvevex.song.andaclud.getUserInfoCache
 import com.dorvevex.song.andaclud.isLogin
+import com.dorvevex.song.andaclud.mvp.model.MyFragmentModel
 import com.dorvevex.song.andaclud.startBackend
 import com.dorvevex.song.andaclud.ui.MoreProductJumpLinkAty
 import org.junit.After
@@ -60,6 +61,10 @@ class AboutJobsTest {
         assertTrue("delete:10002:Anda_Club_User_Alias" in ShadowPushAgent.aliases)
         open<LoginActivity>(intent)
         assertEquals("", Request().getToken())
+        var answer: String? = null
+        MyFragmentModel().getUserData({ answer = "logged in" }, { answer = it })
+        await { answer != null }
+        assertEquals("登录已过期，请重新登录", answer)
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import stub.backend.Store
 
 /** My album, another's album and my collections (issue 11, jobs 5.5–5.7). */
 @RunWith(RobolectricTestRunner::class)
@@ -161,6 +162,7 @@ class AlbumAndCollectionJobsTest {
     @Test
     fun aCollectedWorkPlaysAndIsUncollected() {
         loginAs("13800000001")
+        store.marks.add(Store.Mark().apply { id = 6100; target = 1003; uid = 10001; statue = 1; time = 1710100000 })
         val screen = myCollections()
         val works = screen.findViewById<RecyclerView>(R.id.rv_works)
         await { "母亲的河" in listTexts(works) }
@@ -173,6 +175,7 @@ class AlbumAndCollectionJobsTest {
         menu.getChildAt(menu.childCount - 1).performClick()
         await { store.mark(1, 1002, 10001, 1) == null }
         await { "母亲的河" !in listTexts(works) }
+        assertTrue("星星在唱歌" in listTexts(works))
     }
 
     @Test
@@ -185,6 +188,13 @@ class AlbumAndCollectionJobsTest {
         row(songs, "辽阔的草原").performClick()
         val player = started(PlayMusicNewActivity::class.java)
         assertTrue(301L in player.extras!!.keySet().map { player.extras!!.get(it) })
+
+        row(songs, "辽阔的草原").performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
+        menu.getChildAt(menu.childCount - 1).performClick()
+        await { store.mark(2, 301, 10001, 1) == null }
+        await { "辽阔的草原" !in listTexts(songs) }
+        assertTrue(store.mark(1, 1002, 10001, 1) != null)
     }
 
     @Test

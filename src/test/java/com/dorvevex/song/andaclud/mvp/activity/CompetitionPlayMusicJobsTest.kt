@@ -63,8 +63,9 @@ class CompetitionPlayMusicJobsTest {
     }
 
     @Test
-    fun anEntryIsLikedAndCommentedOn() {
+    fun anEntryIsLikedAndCommentedOnAndItsSingerFollowed() {
         val (_, player) = open()
+        assertEquals("1", player.text(R.id.tv_help_number))
         // the entrant's own like goes: the count shows what is left
         player.findViewById<View>(R.id.fl_fabulous).performClick()
         await { player.text(R.id.tv_help_number) == "0" }
@@ -75,5 +76,13 @@ class CompetitionPlayMusicJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.sendBtn).performClick()
         await { backend.store().comments.any { it.target == 1002L && it.content == "加油" } }
         await { player.findViewById<RecyclerView>(R.id.rcv_comment).adapter!!.itemCount == 3 }
+
+        val state = player.findViewById<View>(R.id.iv_state)
+        assertEquals("2", state.tag)
+        state.performClick()
+        await { backend.store().follows.none { it.uid == 10001L && it.lookid == 10002L } }
+        await { state.tag == "3" }
+        state.performClick()
+        await { backend.store().follows.any { it.uid == 10001L && it.lookid == 10002L } }
     }
 }

@@ -43,6 +43,7 @@ import org.robolectric.shadows.util.DataSource
 import stub.backend.Store
 import java.io.File
 import java.net.URI
+import java.net.URL
 import java.time.Duration
 
 /** The recording, editing and publishing jobs and My works, each from the screen that opens it. */
@@ -97,7 +98,9 @@ class RecordingJobsTest {
         await { myWorks(2).any { it.fid == 301L } }
         val draft = myWorks(2).single { it.fid == 301L }
         assertEquals(listOf(0, "辽阔的草原"), listOf(draft.ispure, draft.musicTitle))
-        assertEquals("audio/mpeg", backend.store().uploads[URI(draft.voice).path]!!.contentType)
+        val upload = backend.store().uploads[URI(draft.voice).path]!!
+        assertEquals("audio/mpeg", upload.contentType)
+        assertTrue(URL("${backend.baseUrl()}/app/download?musicId=${draft.musicId}").readBytes().contentEquals(upload.bytes))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         assertTrue(editor.isFinishing)
 

@@ -132,6 +132,9 @@ class SocialJobsTest {
         val fans = open<FansListActivity>(started(FansListActivity::class.java))
         await { "长调" in listTexts(fans.findViewById(R.id.recyclerView)) }
         assertTrue("马头琴" in listTexts(fans.findViewById(R.id.recyclerView)))
+        row(fans.findViewById(R.id.recyclerView), "马头琴").findViewById<View>(R.id.iv_followe_state).performClick()
+        dialog().withText(fans.getString(R.string.confirm)).performClick()
+        await { !store.follows(10004, 10002) }
 
         page.findViewById<View>(R.id.iv_is_followed).performClick()
         dialog().withText(page.getString(R.string.confirm)).performClick()
@@ -147,6 +150,12 @@ class SocialJobsTest {
         val follows = open<FollowsListActivity>(started(FollowsListActivity::class.java))
         await { "星空" in listTexts(follows.findViewById(R.id.recyclerView)) }
         assertTrue("马头琴" in listTexts(follows.findViewById(R.id.recyclerView)))
+        val followList = follows.findViewById<RecyclerView>(R.id.recyclerView)
+        row(followList, "星空").findViewById<View>(R.id.iv_followe_state).performClick()
+        await { store.follows(10004, 10003) }
+        row(followList, "马头琴").findViewById<View>(R.id.iv_followe_state).performClick()
+        dialog().withText(follows.getString(R.string.confirm)).performClick()
+        await { !store.follows(10004, 10002) }
     }
 
     @Test

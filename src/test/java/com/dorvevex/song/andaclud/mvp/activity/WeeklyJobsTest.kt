@@ -82,6 +82,8 @@ class WeeklyJobsTest {
 
         row(comments, "听了好几遍").findViewById<View>(R.id.ivFabulous).performClick()
         await { backend.store().getComment(5002).hits.contains(10004L) }
+        settle()
+        assertEquals("1", row(comments, "听了好几遍").findViewById<MongolTextView>(R.id.tv_fabulous_number).text.toString())
     }
 
     @Test

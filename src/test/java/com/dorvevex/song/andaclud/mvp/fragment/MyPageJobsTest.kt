@@ -143,6 +143,7 @@ class MyPageJobsTest {
         pickPicture(home)
         await { store.getUserByPhone("13800000002")!!.bgurl.isNotEmpty() }
         assertTrue(store.getUserByPhone("13800000002")!!.bgurl.contains(store.uploads.values.single().path))
+        await { getUserInfoCache()!!.bgUrl == store.getUserByPhone("13800000002")!!.bgurl }
     }
 
     @Test
