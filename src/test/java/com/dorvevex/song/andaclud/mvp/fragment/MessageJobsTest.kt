@@ -15,6 +15,7 @@ import com.dorvevex.song.andaclud.await
 import com.dorvevex.song.andaclud.changeLoginState
 import com.dorvevex.song.andaclud.mvp.activity.SystemInfoDetailActivity
 import com.dorvevex.song.andaclud.mvp.activity.SystemInfoListActivity
+import com.dorvevex.song.andaclud.mvp.activity.settle
 import com.dorvevex.song.andaclud.startBackend
 import com.dorvevex.song.andaclud.userInfoCache
 import net.studymongolian.mongollibrary.MongolTextView
@@ -141,6 +142,7 @@ class MessageJobsTest {
         val list = Robolectric.buildActivity(SystemInfoListActivity::class.java, listIntent).setup().visible().get()
         val rv = list.findViewById<RecyclerView>(R.id.allAccRv)
         await { idle(); rv.adapter!!.itemCount == 3 && rv.findViewHolderForAdapterPosition(2) != null }
+        settle() // the list loads twice (its start and its auto refresh): the later answer must not land after the read
         val first = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("每周精选已更新", text(first, R.id.tv_desc))
         // unread rows are white, read ones grey
