@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.dorvevex.song.andaclud.MainActivity
 import com.dorvevex.song.andaclud.R
+import com.dorvevex.song.andaclud.appDispatchers
 import com.dorvevex.song.andaclud.await
 import com.dorvevex.song.andaclud.userInfoCache
 import com.lzf.easyfloat.EasyFloat
@@ -126,6 +127,8 @@ fun openFromFeed(main: MainActivity, title: String): PlayMusicActivity {
 fun <T : Activity> T.playing(title: String): T {
     await { text(R.id.tv_title) == title }
     idleUntil { MusicManager.getInstance().isPlaying }
+    // the screen's other loads (the work's info again, its comments) answer before the test taps
+    await { appDispatchers().all { it.runningCallsCount() == 0 } }
     return this
 }
 
