@@ -14,7 +14,7 @@ fun await(timeoutMs: Long = 20000, cond: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
-        if (cond()) return
+        if (try { cond() } catch (e: ConcurrentModificationException) { false }) return // the backend changed a list being read
         if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
         Thread.sleep(10)
     }
