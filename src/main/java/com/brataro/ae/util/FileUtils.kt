@@ -11,11 +11,13 @@ object FileUtils {
     /** Milliseconds, 0 when the file can't be read. */
     fun getFilePlayTime(context: Context, file: File): Int = try {
         val player = MediaPlayer()
-        player.setDataSource(file.absolutePath)
-        player.prepare()
-        val duration = player.duration
-        player.release()
-        duration
+        try {
+            player.setDataSource(file.absolutePath)
+            player.prepare()
+            player.duration
+        } finally {
+            player.release()
+        }
     } catch (e: Exception) {
         0
     }
