@@ -28,7 +28,7 @@ class DownCallBack(private val folderAddress: String, private val fileName: Stri
     override fun onResponse(call: Call, response: Response) {
         val file = File(folderAddress)
         if (!file.exists()) {
-            file.mkdir()
+            file.mkdirs()
         }
         "DownCallBack.onResponse".printLogError()
         var body: ResponseBody? = null
@@ -70,7 +70,7 @@ class DownCallBack(private val folderAddress: String, private val fileName: Stri
         } catch (e: Exception) {
             handelException(e, onFail)
         } finally {
-            body?.close()
+            response.body()?.close()
             inputs?.close()
             oupts?.close()
         }
