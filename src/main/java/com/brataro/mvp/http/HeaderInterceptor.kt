@@ -12,7 +12,7 @@ class HeaderInterceptor : Interceptor {
         // is sent. addHeader appends, so a stored content-type adds a second value.
         val map: HashMap<String, String>? = Hawk.get("HTTP_HEADS")
         val heads = map ?: HashMap()
-        build.addHeader("content-type", "application/json;charset:utf-8")
+        build.addHeader("content-type", "application/json;charset=utf-8")
         for ((key, value) in heads) {
             build.addHeader(key, value)
         }
