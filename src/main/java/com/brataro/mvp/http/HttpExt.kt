@@ -52,17 +52,19 @@ fun <T> String.doGetByList(
         it.httpGet(this, *params, callBack = object : RequestCallBack() {
             override fun onSuccess(data: String) {
                 runOnUI {
-                    try {  //返回解析
+                    val list = try {  //返回解析
                         val jsonObject = JSONObject(data)
                         val errorCode = jsonObject.getInt("code")
                         val errorMsg = jsonObject.getString("msg")
                         if (errorCode == 200) {
-                            anDaDataCheck(data.fromJsonArray(t), fail, success)
-                        } else onFail(errorCode, errorMsg)
+                            data.fromJsonArray(t)
+                        } else { onFail(errorCode, errorMsg); return@runOnUI }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         fail.invoke(-1, "数据解析异常")
+                        return@runOnUI
                     }
+                    anDaDataCheck(list, fail, success)
                 }
             }
 
@@ -88,7 +90,7 @@ fun <T> String.doPostByList(
         it.httpPost(this, *params, callBack = object : RequestCallBack() {
             override fun onSuccess(data: String) {
                 runOnUI {
-                    try {  //返回解析
+                    val list = try {  //返回解析
                         val jsonObject = JSONObject(data)
                         val errorCode = jsonObject.getInt("code")
                         val errorMsg = jsonObject.getString("msg")
@@ -98,12 +100,14 @@ fun <T> String.doPostByList(
                             return@runOnUI
                         }
                         if (errorCode == 200)
-                            anDaDataCheck(data.fromJsonArray(t), fail, success)
-                        else onFail(errorCode, errorMsg)
+                            data.fromJsonArray(t)
+                        else { onFail(errorCode, errorMsg); return@runOnUI }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         fail.invoke(-1, "数据解析异常")
+                        return@runOnUI
                     }
+                    anDaDataCheck(list, fail, success)
                 }
             }
 
