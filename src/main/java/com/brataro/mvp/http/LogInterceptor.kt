@@ -20,9 +20,10 @@ class LogInterceptor : Interceptor {
         // not included.
         val encoded = System.currentTimeMillis() - startTime
         val mediaType = response.body()!!.contentType()
-        // string() consumes the body stream, so it is read once here and the text is reused for
-        // both the log and the rebuilt body.
-        val content = response.body()!!.string()
+        // bytes() consumes the body stream, so it is read once here; the text is used for the log
+        // and the raw bytes for the rebuilt body.
+        val bodyBytes = response.body()!!.bytes()
+        val content = String(bodyBytes, mediaType?.charset(Charsets.UTF_8) ?: Charsets.UTF_8)
         val sb = StringBuffer()
         sb.append("\n----------Start----------------")
         sb.append("\n| " + request.method() + " \t  " + request.url())
@@ -74,9 +75,9 @@ class LogInterceptor : Interceptor {
         sb.append("----------End:$encoded 毫秒----------")
         //打印数据
         printLogError(sb.toString())
-        // The original body was consumed, so a new one is built from the same media type and text.
+        // The original body was consumed, so a new one is built from the same media type and bytes.
         return response.newBuilder()
-                .body(ResponseBody.create(mediaType, content))
+                .body(ResponseBody.create(mediaType, bodyBytes))
                 .build()
     }
 
