@@ -8,8 +8,8 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * Adds meth and v to every URL, then adds udid, time and token to the query for GET, or to a form
- * body for other methods.
+ * Adds meth and v to every URL, then adds udid, time and token to the query for GET or a body that
+ * is not a form, or to a form body otherwise.
  */
 class PublicParameterInterceptor : Interceptor {
 
@@ -26,7 +26,7 @@ class PublicParameterInterceptor : Interceptor {
             url(newUrl)
         }
         val build = builder.build()
-        if (build.method() == "GET") {
+        if (build.method() == "GET" || (build.body() != null && build.body() !is FormBody)) {
             //根据当前的method判断获取到请求
             // 公共参数
             val urlBuilder: HttpUrl.Builder = build.url()
@@ -42,8 +42,8 @@ class PublicParameterInterceptor : Interceptor {
             return chain.proceed(build.newBuilder().url(urlBuilder.build()).build())
         } else {
             // The form is rebuilt from scratch. Existing form fields are copied in order, still
-            // encoded, before the shared ones. A body that is not a FormBody is replaced by a form
-            // holding only the shared fields, and the request is sent as POST.
+            // encoded, before the shared ones. A missing body is replaced by a form holding only
+            // the shared fields, and the request keeps its method.
             val formBody = FormBody.Builder(StandardCharsets.UTF_8)
             val body = build.body()
             if (body is FormBody) {
@@ -62,7 +62,7 @@ class PublicParameterInterceptor : Interceptor {
                 formBody.add("token", token)
             }
             //创建一个新的Request
-            return chain.proceed(build.newBuilder().post(formBody.build()).build())
+            return chain.proceed(build.newBuilder().method(build.method(), formBody.build()).build())
         }
     }
 }
