@@ -51,7 +51,7 @@ class Request {
     //下载
     fun httpDown(url: String, vararg params: Pair<String, String>?, callBack: DownCallBack) {
         // Sent as a GET through the download client.
-        val request = requestBuilder.url(url).build()
+        val request = requestBuilder.url(setGetParams(url, *params)).get().build()
         val downLoadOkHttpClint = HttpClint.get().downLoadOkHttpClint
         downLoadOkHttpClint!!.newCall(request).enqueue(callBack)
     }
