@@ -92,10 +92,14 @@ fun saveImageToGallery(context: Context, bitmap: Bitmap): Boolean {
     val file = File(appDir, fileName)
     try {
         val fos = FileOutputStream(file)
-        //通过io流的方式来压缩保存图片
-        val isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos)
-        fos.flush()
-        fos.close()
+        val isSuccess: Boolean
+        try {
+            //通过io流的方式来压缩保存图片
+            isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos)
+            fos.flush()
+        } finally {
+            fos.close()
+        }
         //把文件插入到系统图库，第一个参数是file的绝对路径，第二个是保存的图片名称，第三个是描述。
         MediaStore.Images.Media.insertImage(context.contentResolver, file.absolutePath, fileName, null)
         //保存图片后发送广播通知更新数据库
