@@ -109,9 +109,9 @@ fun getIMEIValue():String {
     // Other exceptions reach the caller.
     return try {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            (BaseApp.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).imei
+            (BaseApp.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).imei ?: ""
         } else {
-            (BaseApp.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId
+            (BaseApp.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId ?: ""
         }
     } catch (e: SecurityException) {
         ""
