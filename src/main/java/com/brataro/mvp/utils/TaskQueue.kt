@@ -21,13 +21,13 @@ class TaskQueue {
         allTaskListening?.runIng()
         runOnAsync {
             // The size is taken once here, so tasks added after the run starts are not executed.
-            val lastIndex = taskList.size - 1
+            val lastIndex = synchronized(taskList) { taskList.size } - 1
             var taskRunProgress = 0
             // 每个任务执行完后推进进度，依次执行下一个
             do {
                 // Progress moves only through the runEnd callback, so a task that throws ends the
                 // loop and runEnd is never reported.
-                taskList[taskRunProgress].run {
+                synchronized(taskList) { taskList[taskRunProgress] }.run {
                     taskRunProgress++
                 }
             } while (taskRunProgress <= lastIndex)
@@ -39,6 +39,6 @@ class TaskQueue {
     }
 
     fun addTask(task:()->Unit) {
-        taskList.add(TaskBody(task))
+        synchronized(taskList) { taskList.add(TaskBody(task)) }
     }
 }
