@@ -31,7 +31,7 @@ fun flashbacksTime(stamp :Long):String{
             "${push / hour}小时前"
         } else {
             // Six hours or more ago: show the absolute date of stamp instead of a relative count.
-            SimpleDateFormat("yyyy年MM月dd日 hh:mm").format(Date(stamp))
+            SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(Date(stamp))
         }
     } catch (e:Exception){
         return "时间格式错误，传入内容${stamp}"
