@@ -34,7 +34,10 @@ abstract class AbstractScheduling(final override val taskList: ArrayList<ITask>)
                 //停止任务
                 2 -> stopTask()
                 //进行任务
-                3 -> startTask()
+                3 -> {
+                    isStart = true
+                    startTask()
+                }
 
                 //当前任务执行完成
                 1 -> currentTaskRunComplete()
