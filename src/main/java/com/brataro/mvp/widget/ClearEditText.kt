@@ -16,7 +16,7 @@ class ClearEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = android.R.attr.editTextStyle
-) : EditText(context.applicationContext, attrs, defStyle), View.OnFocusChangeListener, TextWatcher {
+) : EditText(context, attrs, defStyle), View.OnFocusChangeListener, TextWatcher {
 
     /**
      * 删除按钮的引用
