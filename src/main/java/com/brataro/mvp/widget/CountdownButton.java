@@ -17,6 +17,8 @@ public class CountdownButton extends AppCompatButton {
      */
     public static int currentState = -1;
     private static int currentVal = 60;
+    private static int countGeneration = 0;
+    private boolean looking;
     private int minVal = 0;
     private int maxVal = 60;
     private CountdownButtonListener listener;
@@ -49,6 +51,7 @@ public class CountdownButton extends AppCompatButton {
     }
 
     public void reset() {
+        countGeneration++;
         currentState = -1;
         currentVal = 60;
         maxVal = 60;
@@ -72,9 +75,13 @@ public class CountdownButton extends AppCompatButton {
      */
     private void start() {
         if (currentState != -1) {
+            final int generation = countGeneration;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (generation != countGeneration) {
+                        return;
+                    }
                     if (currentVal > minVal) {
                         setCurrentVal(currentVal - 1);
                         start();
@@ -92,11 +99,13 @@ public class CountdownButton extends AppCompatButton {
      * the value reaches minVal.
      */
     private void lookCurrentVal() {
-        if (currentState != -1) {
+        if (currentState != -1 && !looking) {
+            looking = true;
             new Handler().postDelayed(new Runnable() {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void run() {
+                    looking = false;
                     if (currentVal > minVal) {
                         setText(currentVal + "秒");
                         lookCurrentVal();
@@ -104,8 +113,8 @@ public class CountdownButton extends AppCompatButton {
                         setText("再来一次");
                         if (listener != null) {
                             listener.onComplete();
-                            CountdownButton.this.setEnabled(true);
                         }
+                        CountdownButton.this.setEnabled(true);
                     }
                 }
             }, 1000);
