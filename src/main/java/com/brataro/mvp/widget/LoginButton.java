@@ -52,6 +52,7 @@ public class LoginButton extends AppCompatButton {
         this.setDefaultColorValue(mTypedArray.getColor(R.styleable.LoginButton_defaultColor, this.defaultColorValue));
         this.setLoginIngColorValue(mTypedArray.getColor(R.styleable.LoginButton_loginIngColor, this.loginIngColorValue));
         this.setEnableColorValue(mTypedArray.getColor(R.styleable.LoginButton_enableColor, this.enableColorValue));
+        mTypedArray.recycle();
         initView();
     }
 
