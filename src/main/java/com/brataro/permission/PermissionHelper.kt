@@ -37,10 +37,10 @@ class PermissionHelper(
     fun requestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
         // Other request codes return false so the caller can pass them on.
         if (requestCode == mPermissionInterface.getPermissionsRequestCode()) {
-            var hasPermissionDismiss = false
+            var hasPermissionDismiss = grantResults.isEmpty()
             for (result in grantResults) {
                 // -1 is PackageManager.PERMISSION_DENIED, and one denial fails the whole request.
-                // An empty grantResults counts as all granted.
+                // An empty grantResults counts as not granted.
                 if (result == -1) {
                     hasPermissionDismiss = true
                     break
