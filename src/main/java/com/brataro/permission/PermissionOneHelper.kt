@@ -38,10 +38,10 @@ class PermissionOneHelper(
         // A different request code returns false and fires no callback, leaving it to other
         // handlers.
         if (requestCode == mPermissionInterface.getPermissionsRequestCode()) {
-            var hasPermissionDismiss = false
+            var hasPermissionDismiss = grantResults.isEmpty()
             for (result in grantResults) {
-                // -1 equals PERMISSION_DENIED. Any single denial reports failure, while an empty
-                // result array reports success.
+                // -1 equals PERMISSION_DENIED. Any single denial reports failure, as does an empty
+                // result array.
                 if (result == -1) {
                     hasPermissionDismiss = true
                     break
