@@ -38,6 +38,11 @@ class MainActivity : BaseActivity() {
 
     override fun initView() {
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { select(index) } }
+        val restored = supportFragmentManager.beginTransaction()
+        pages.indices.forEach { i ->
+            supportFragmentManager.findFragmentByTag("page$i")?.let { pages[i] = it; restored.hide(it) }
+        }
+        restored.commitNow()
         // After a login (loginType 1 phone, 2 WeChat) the user sees their own page
         select(if (intent.getIntExtra("loginType", 0) > 0) 3 else 0)
     }
@@ -48,7 +53,7 @@ class MainActivity : BaseActivity() {
         if (current >= 0) pages[current]?.let { transaction.hide(it) }
         val page = pages[index] ?: newPage(index).also {
             pages[index] = it
-            transaction.add(R.id.fl_main, it)
+            transaction.add(R.id.fl_main, it, "page$index")
         }
         transaction.show(page).commitNow()
         current = index
