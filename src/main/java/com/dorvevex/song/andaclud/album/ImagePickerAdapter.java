@@ -102,6 +102,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                 iv_img.setImageResource(R.drawable.selector_image_add);
                 clickPosition = -1;
                 deletCk.setVisibility(View.GONE);
+                deleteImageBg.setVisibility(View.GONE);
             } else {
                 ImageItem item = mData.get(position);
 
