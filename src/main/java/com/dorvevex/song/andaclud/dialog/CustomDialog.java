@@ -18,9 +18,8 @@ import com.dorvevex.song.andaclud.R;
  */
 public class CustomDialog extends Dialog {
     /**
-     * Only this constructor inflates the layout and binds the shared static views. create()
-     * depends on it running first. Each new instance replaces the views that any earlier instance
-     * was using.
+     * Only this constructor inflates the layout and binds this instance's views. create()
+     * depends on it running first.
      */
     public CustomDialog(Context context) {
         this(context, R.style.CustomDialog);
@@ -41,11 +40,11 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * These are static, so they refer only to the views of the most recently constructed dialog.
+     * The views of this dialog instance.
      */
-    private static TextView cTitle, cMsg;
-    private static ImageView cIcon;
-    private static Button cPositive, cNegative;
+    private TextView cTitle, cMsg;
+    private ImageView cIcon;
+    private Button cPositive, cNegative;
     private static final int CUSTOM_DIALOG_VIEW = R.layout.custom_dialog_view;
 
     @Override
@@ -156,6 +155,8 @@ public class CustomDialog extends Dialog {
         public CustomDialog create() {
             // instantiate the dialog with the custom Theme
             final CustomDialog dialog = new CustomDialog(context);
+            final TextView cTitle = dialog.cTitle, cMsg = dialog.cMsg;
+            final Button cPositive = dialog.cPositive, cNegative = dialog.cNegative;
             // The back key and outside touches cannot close the dialog. Only the button handlers
             // can.
             dialog.setCancelable(false);
