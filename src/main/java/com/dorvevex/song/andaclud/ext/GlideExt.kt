@@ -10,6 +10,7 @@ import com.dorvevex.song.andaclud.R
  * Unlike the other loaders here, this one forces no bitmap and sets no error image.
  */
 fun String.glideHeadPortraitTwoInto(context: Context, image: ImageView?) {
+    image ?: return
     Glide.with(context)
             .load(this)
             .placeholder(R.mipmap.ic_header_default)
@@ -21,6 +22,7 @@ fun String.glideHeadPortraitTwoInto(context: Context, image: ImageView?) {
  * dontAnimate swaps the image in without a fade. The target view may be null here.
  */
 fun String.glideHeadPortraitOneInto(context: Context, image: ImageView?) {
+    image ?: return
     Glide.with(context).load(this)
             .asBitmap()
             .fitCenter()
