@@ -23,9 +23,9 @@ public class FFmpegUtil {
 
         Log.e("cutAudioCmd", cmd);
 
-        // Splitting on spaces means no argument may contain a space, including paths and times.
-        // For example, "-ss 00:00:10 -t 5" becomes "-ss", "00:00:10", "-t", "5".
-        return cmd.split(" ");
+        // Each argument is passed as its own array element, so paths may contain spaces.
+        return new String[]{"ffmpeg", "-ss", startTime, "-t", duration, "-i", fileAddress,
+                "-acodec", "copy", outFileAdd};
     }
 
     //音频声量控制命令
@@ -37,7 +37,7 @@ public class FFmpegUtil {
         // db may be negative; -5 gives "volume=-5dB".
         String cmd = String.format("ffmpeg -i %s -af volume=%ddB %s", fileAddress, db, outFileAdd);
         Log.e("FFMPEG_CMD_changeVolume", cmd);
-        return cmd.split(" ");
+        return new String[]{"ffmpeg", "-i", fileAddress, "-af", "volume=" + db + "dB", outFileAdd};
 
     }
 
@@ -57,7 +57,8 @@ public class FFmpegUtil {
         String cmd = String.format("ffmpeg -y -itsoffset 0.8 -i %s -i %s -filter_complex amix=inputs=2:duration=first:dropout_transition=2 -f mp3 %s",
                 musicA, musicB, outFileAdd);
         Log.e("FFMPEG_CMD_mixAudioCmd", cmd);
-        return cmd.split(" ");
+        return new String[]{"ffmpeg", "-y", "-itsoffset", "0.8", "-i", musicA, "-i", musicB, "-filter_complex",
+                "amix=inputs=2:duration=first:dropout_transition=2", "-f", "mp3", outFileAdd};
 
     }
 
