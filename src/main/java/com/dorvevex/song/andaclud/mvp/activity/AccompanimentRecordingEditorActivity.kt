@@ -260,6 +260,12 @@ class AccompanimentRecordingEditorActivity : BaseActivity(){
         }).show()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        mixingMediaPlayer.release()
+        super.onDestroy()
+    }
+
 
     companion object {
         private const val MUSIC_ID_KEY = "com.dorvevex.song.andaclud.mvp.activity.AccompanimentRecordingEditorActivity.MUSIC_ID_KEY"
