@@ -1,5 +1,7 @@
 package com.dorvevex.song.andaclud.mvp.activity
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.RelativeLayout
 
@@ -68,6 +70,8 @@ internal class AppFloatInvoker(private val activity: CompetitionPlayMusicActivit
                 // Pausing closes the float, as completion does, while stop leaves it open. The tag
                 // must match the one the float was created with.
                 EasyFloat.dismissAppFloat("musicPlayFloat")
+                val listener = this
+                Handler(Looper.getMainLooper()).post { MusicManager.getInstance().removePlayerEventListener(listener) }
             }
 
             override fun onPlayerStop() {
@@ -88,6 +92,8 @@ internal class AppFloatInvoker(private val activity: CompetitionPlayMusicActivit
                 ratateImage.stopSpin()
                 timerTaskManager.stopToUpdateProgress()
                 EasyFloat.dismissAppFloat("musicPlayFloat")
+                val listener = this
+                Handler(Looper.getMainLooper()).post { MusicManager.getInstance().removePlayerEventListener(listener) }
             }
         })
 
