@@ -154,7 +154,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
         fl_fabulous.setOnClickListener {
             // The tag is set to a Boolean in bindMusicInfoForView. The icon changes before the
             // request, and likeOrUnLikeMusicFail changes it back if the request fails.
-            if (iv_fabulous.tag as Boolean) {
+            if (iv_fabulous.tag as? Boolean ?: return@setOnClickListener) {
                 iv_fabulous.setBackgroundResource(R.mipmap.ic_operat_fabulous)
                 mPresenter?.unLikeMusic(1L, getMusicId(activity = this))
             } else {
@@ -169,7 +169,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
             commentMusicDialog.show()
         }
         fl_collection.setOnClickListener {
-            if (iv_collection.tag as Boolean) {
+            if (iv_collection.tag as? Boolean ?: return@setOnClickListener) {
                 iv_collection.setBackgroundResource(R.mipmap.ic_operat_collections)
                 mPresenter?.unCollectionMusic(1L, getMusicId(activity = this))
             } else {
@@ -568,6 +568,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
 
     //加载数据 -------------
     override fun loadCacheMusicInfoSuccess(data: MusicInfoBean) {
+        mTalkNums = data.talk_nums
         tvCommentNumber?.text = "(" + data.talk_nums + ")"
         this.bindMusicInfoForView(data)
     }
@@ -880,6 +881,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
 
     override fun onDestroy() {
         super.onDestroy()
+        MusicManager.getInstance().removePlayerEventListener(this)
         mTimerTask.stopToUpdateProgress()
         SocialUtil.socialHelper.clear()
     }
@@ -900,7 +902,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
 
     override fun loadMoreCommentFail(msg: String) {
         commentSrl.finishLoadMore(false)
-        this.showLoading(msg)
+        this.showError(msg)
     }
 
     internal fun checkPermission() {
@@ -1185,6 +1187,7 @@ class CompetitionPlayMusicActivity : BaseMvpActivity<CompetitionPlayMusicContrac
                         override fun onSelected(dialog: Dialog?, position: Int, data: String?) {
                             // These positions follow the order of menuList. Items 0 and 1 differ
                             // only in the first flag passed to createWebPageInfo.
+                            if (musicInfoBean == null) return
                             when (position) {
                                 0 -> {
                                     val url = "http://music-app.example/share?music_id=" + getMusicId(activity = this@CompetitionPlayMusicActivity) + "&type=1"
