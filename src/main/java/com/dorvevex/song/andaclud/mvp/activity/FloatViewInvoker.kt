@@ -24,6 +24,10 @@ internal class FloatViewInvoker(playMusicNewActivity: PlayMusicNewActivity) : On
 
     internal val activity: PlayMusicNewActivity = playMusicNewActivity
 
+    companion object {
+        private var playerListener: OnPlayerEventListener? = null
+    }
+
     /**
      * Called with the inflated float view. It binds the cover, the progress ring and the top area,
      * then adds a listener to the shared MusicManager that drives all three.
@@ -42,10 +46,11 @@ internal class FloatViewInvoker(playMusicNewActivity: PlayMusicNewActivity) : On
         mRl_top.setOnClickListener (FloatClickListener(this) )
         //播放监听
         val musicManager = MusicManager.getInstance()
-        musicManager.addPlayerEventListener(object : OnPlayerEventListener {
+        playerListener?.let { musicManager.removePlayerEventListener(it) }
+        val listener = object : OnPlayerEventListener {
             override fun onMusicSwitch(song: SongInfo?) {
                 if (song == null) {
-                    throw NullPointerException()
+                    return
                 }else{
                     // Only songs whose type is "2" post message "7" and show the app float again.
                     // Other types leave the float as it is.
@@ -100,7 +105,9 @@ internal class FloatViewInvoker(playMusicNewActivity: PlayMusicNewActivity) : On
             override fun onError(errorCode: Int, errorMsg: String?) {
                 image.stopSpin()
             }
-        })
+        }
+        playerListener = listener
+        musicManager.addPlayerEventListener(listener)
 
     }
 }
