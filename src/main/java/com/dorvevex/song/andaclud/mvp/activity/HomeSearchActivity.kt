@@ -28,6 +28,7 @@ import com.dorvevex.song.andaclud.mvp.model.bean.FollowsBean
 import com.dorvevex.song.andaclud.mvp.presenter.HomeSearchPresenter
 
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlinx.android.synthetic.main.activity_search_home.*
 
@@ -434,7 +435,7 @@ class HomeSearchActivity : BaseMvpActivity<HomeSearchContract.View, HomeSearchCo
     }
 
     private class DummyDatabase private constructor() {
-        internal var words: MutableList<Word> = ArrayList()
+        internal var words: MutableList<Word> = CopyOnWriteArrayList()
 
         init {
             // only the companion may create the single instance
