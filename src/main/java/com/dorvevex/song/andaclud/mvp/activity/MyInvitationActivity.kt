@@ -40,6 +40,7 @@ class MyInvitationActivity : BaseMvpActivity<MyInvitationContract.View, MyInvita
         // ms delay holds the loading footer on screen briefly.
         commentRefresh?.finishLoadMore(800, true, data.isEmpty())
         commentData.addAll(data)
+        commentAdapter.notifyDataSetChanged()
 
         commentAdapter.loadMoreComplete()
     }
