@@ -126,7 +126,7 @@ class MyMemeberActivity : BaseMvpActivity<MyMemberContract.View, MyMemberContrac
         // Only a non-null list counts as success. A null list shows the message and leaves the
         // dialog open for another try. The failure callback also only shows a toast.
         doPostByList(
-                "http://api.example/v2/fill_address",
+                "https://api.example/v2/fill_address",
                 String::class.java,
                 arrayOf(
                         "name" to name,

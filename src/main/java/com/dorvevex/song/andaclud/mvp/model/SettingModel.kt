@@ -14,7 +14,7 @@ class SettingModel : BaseModel(), SettingContract.Model {
         headPortrait.printLogError()
         // The server's field names differ from the parameters: age goes out as "birthday",
         // signName as "msg" and address as "addr".
-        doPostByList("http://api.example/app/upuinfo", String::class.java, arrayOf("nikeName" to name, "headimgurl" to headPortrait, "sex" to sex, "bgUrl" to bgUrl
+        doPostByList("https://api.example/app/upuinfo", String::class.java, arrayOf("nikeName" to name, "headimgurl" to headPortrait, "sex" to sex, "bgUrl" to bgUrl
                 , "birthday" to age, "msg" to signName, "addr" to address), { _: ArrayList<String>?, msg: String ->
             success(msg)
         }) { _: Int, msg: String ->
