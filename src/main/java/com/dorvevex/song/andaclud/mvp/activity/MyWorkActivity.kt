@@ -42,7 +42,7 @@ class MyWorkActivity : BaseMvpActivity<MyWorkContract.View, MyWorkContract.Prese
 
     private val workAdapter = WorkAdapter(workData, { position ->       // 在线播放
         val data = workData[position]
-        savePlayMusicBeanCache(PlayMusicBean(data.id,true, data.nick, data.nickLogo, data.cover, data.audienceNum, data.score, data.score, data.scoreTips, data.formatDate))
+        savePlayMusicBeanCache(PlayMusicBean(data.id,true, data.nick, data.nickLogo, data.cover, data.audienceNum, data.likeNum, data.score, data.scoreTips, data.formatDate))
         PlayMusicActivity.go(this,data.id,true, data.nick, data.nickLogo, data.cover, data.audienceNum, data.likeNum, data.score, data.scoreTips, data.formatDate)
     }, { position ->       // 导出
         export(workData[position].id,  workData[position].voice)
@@ -359,7 +359,7 @@ class MyWorkActivity : BaseMvpActivity<MyWorkContract.View, MyWorkContract.Prese
      */
     override fun releaseWorkSuccess(position: Int, msg: String) {
         draftsData.removeAt(position)
-        draftsAdapter.remove(position)
+        draftsAdapter.notifyDataSetChanged()
         // A released draft now belongs among the works, so the work list is reloaded from the
         // server.
         workSrl.autoRefresh()
