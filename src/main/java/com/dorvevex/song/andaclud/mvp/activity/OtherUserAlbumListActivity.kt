@@ -106,6 +106,7 @@ class OtherUserAlbumListActivity : BaseMvpActivity<OtherUserAlbumListContract.Vi
 
     override fun loadMoreSuccess(data: ArrayList<NetWorkPhotoEntity>) {
         photoList.addAll(data)
+        mAdapter.notifyDataSetChanged()
         mAdapter.loadMoreComplete()
         photoSrl.finishLoadMore(800, true, data.isEmpty())
     }
