@@ -228,7 +228,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
         findViewById<FrameLayout>(R.id.fl_fabulous).setOnClickListener {
             // The icon is flipped before the request is sent. likeOrUnLikeMusicFail puts the
             // opposite icon back if the request fails.
-            if (findViewById<AppCompatImageView>(R.id.iv_fabulous).tag as Boolean) {
+            if (findViewById<AppCompatImageView>(R.id.iv_fabulous).tag as? Boolean ?: return@setOnClickListener) {
                 findViewById<AppCompatImageView>(R.id.iv_fabulous)
                     .setBackgroundResource(R.mipmap.ic_operat_fabulous)
                 mPresenter?.unLikeMusic(1L, getMusicId(this))
@@ -250,7 +250,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
         findViewById<FrameLayout>(R.id.fl_collection).setOnClickListener {
             // The collection icon is also flipped first. collectionOrCollectionFail puts the
             // opposite icon back on failure.
-            if (findViewById<AppCompatImageView>(R.id.iv_collection).tag as Boolean) {
+            if (findViewById<AppCompatImageView>(R.id.iv_collection).tag as? Boolean ?: return@setOnClickListener) {
                 findViewById<AppCompatImageView>(R.id.iv_collection)
                     .setBackgroundResource(R.mipmap.ic_operat_collections)
                 mPresenter?.unCollectionMusic(1L, getMusicId(this))
@@ -625,6 +625,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
             .setList(menuList)
             .setListener(object : MenuDialog.OnListener {
                 override fun onSelected(dialog: Dialog?, position: Int, text: String?) {
+                    if (musicInfoBean == null) return
                     if (position == 0){
                         var url = "http://songs.example/share?music_id=${getMusicId(this@PlayMusicActivity)}&type=1"
                         var entity  = WXShareEntity.createWebPageInfo(
@@ -660,8 +661,8 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
                     }else if (position == 2){
                         val intent = Intent(BaseApp.getContext(), SharePosterActivity::class.java)
                         intent.putExtra("musicTitle",musicInfoBean!!.musicTitle)
-                        intent.putExtra("mkname",musicInfoBean!!.user!!.nikeName)
-                        intent.putExtra("headimgurl",musicInfoBean!!.user!!.headimgurl)
+                        intent.putExtra("mkname",musicInfoBean!!.user?.nikeName ?: musicInfoBean!!.mkname)
+                        intent.putExtra("headimgurl",musicInfoBean!!.user?.headimgurl ?: musicInfoBean!!.headimgurl)
                         intent.putExtra("shareUrl","http://songs.example/share?music_id=${getMusicId(this@PlayMusicActivity)}&type=1")
                         startActivity(intent)
                     }
@@ -718,9 +719,8 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
         }else{
             findViewById<AppCompatImageView>(R.id.iv_fabulous).setBackgroundResource(R.mipmap.ic_operat_fabulous)
         }
-        // The tag holds the liked state as a Boolean. The click handler casts it with "as
-        // Boolean", so it must be set before the first tap, because a null tag throws on that
-        // cast.
+        // The tag holds the liked state as a Boolean. The click handler reads it with "as?
+        // Boolean" and ignores taps until it has been set here.
         findViewById<AppCompatImageView>(R.id.iv_fabulous).tag = data.islike == 1
         if(data.is_collect == 1){
             findViewById<AppCompatImageView>(R.id.iv_collection).setBackgroundResource(R.mipmap.ic_operat_collectioned)
@@ -761,6 +761,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
      * Cache and network results both set the comment count from talk_nums before binding the info.
      */
     override fun loadCacheMusicInfoSuccess(data: MusicInfoBean) {
+        mTalkNums = data.talk_nums
         tvCommentNumber?.text = "(${data.talk_nums})"
         bindMusicInfoForView(data)
     }
@@ -1016,6 +1017,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
         // The progress task is stopped here as well, because the activity can be destroyed without
         // finish() being called.
         mTimerTask.stopToUpdateProgress()
+        MusicManager.getInstance().removePlayerEventListener(this)
         SocialUtil.socialHelper.clear()
     }
 
@@ -1036,7 +1038,7 @@ class PlayMusicActivity: BaseMvpActivity<PlayMusicContract.View, PlayMusicContra
 
     override fun loadMoreCommentFail(msg: String) {
         findViewById<SmartRefreshHorizontal>(R.id.commentSrl).finishLoadMore(false)
-        showLoading(msg)
+        showError(msg)
     }
 
     override fun getPermissions(): Array<String> {
