@@ -215,7 +215,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
         fl_fabulous.setOnClickListener {
             // The tag is a Boolean written when music info binds. The icon is swapped before the
             // request returns, and likeOrUnLikeMusicFail puts it back.
-            val isLike: Boolean = iv_fabulous.tag as Boolean
+            val isLike: Boolean = iv_fabulous.tag as? Boolean ?: return@setOnClickListener
             if (isLike) {
                 iv_fabulous.setBackgroundResource(R.mipmap.ic_operat_fabulous)
                 mPresenter?.unLikeMusic(2, getMusicId())
@@ -236,7 +236,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
         fl_collection.setOnClickListener {
             // Same optimistic swap as the like button. collectionOrCollectionFail restores the
             // icon.
-            val isCollection: Boolean = iv_collection.tag as Boolean
+            val isCollection: Boolean = iv_collection.tag as? Boolean ?: return@setOnClickListener
             if (isCollection) {
                 iv_collection.setBackgroundResource(R.mipmap.ic_operat_collections)
                 mPresenter?.unCollectionMusic(2, getMusicId())
@@ -801,7 +801,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
 
     override fun loadNetWorkMusicInfoFail(msg: String) {
         showError(msg)
-        playMusic("")
+        if (musicInfoBean != null) playMusic("")
     }
 
     override fun loadNetWorkCommentSuccess(data: ArrayList<MusicCommentBean>) {
@@ -1039,6 +1039,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
 
     override fun onDestroy() {
         super.onDestroy()
+        MusicManager.getInstance().removePlayerEventListener(this)
         mTimerTask.stopToUpdateProgress()
         SocialUtil.socialHelper.clear()
     }
@@ -1058,7 +1059,7 @@ class PlayMusicNewActivity : BaseMvpActivity<PlayMusicContract.View, PlayMusicCo
 
     override fun loadMoreCommentFail(msg: String) {
         commentSrl.finishLoadMore(false)
-        showLoading(msg)
+        showError(msg)
     }
 
     /**
