@@ -66,6 +66,7 @@ class RegisterActivity :  BaseMvpActivity<RegisterContract.View, RegisterContrac
         //點擊註冊
         findViewById<ImageView>(R.id.iv_register).setOnClickListener (  object :View.OnClickListener{
             override fun onClick(v: View?) {
+                if (!isChecked) return
                 showLoading(getString(R.string.registerIng))
                 // Sends the verification code, password and invitation code as typed. The loading
                 // ends in registerSuccess or registerFail.
