@@ -22,7 +22,6 @@ import com.dorvevex.song.andaclud.mvp.contract.SettingContract
 import com.dorvevex.song.andaclud.mvp.presenter.SettingPresenter
 import com.dorvevex.song.andaclud.utils.DialogUtils
 import com.dorvevex.song.andaclud.utils.TimePickerHelper
-import com.dorvevex.song.andaclud.view.dialog.SearchInputDialog
 import com.flyco.dialog.widget.ActionSheetDialog
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
@@ -30,6 +29,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity
 import com.lzy.imagepicker.view.CropImageView
 
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlinx.android.synthetic.main.activity_setting.*
 
@@ -306,7 +306,7 @@ class SettingActivity : BaseMvpActivity<SettingContract.View, SettingContract.Pr
      * and any later one throws.
      */
     private class DummyDatabase private constructor() {
-        internal var words = mutableListOf<Word>()
+        internal var words = CopyOnWriteArrayList<Word>()
 
         init {
             if (instance != null) {
@@ -450,7 +450,7 @@ class SettingActivity : BaseMvpActivity<SettingContract.View, SettingContract.Pr
             if (activity == null || activity.isFinishing) return
 
             //  设置下个候选词中的词
-            SearchInputDialog(mContext).setResault(result)
+            (activity as SettingActivity).ime_container.setCandidates(result)
             DummyDatabase.instance.toString()
         }
     }
@@ -467,7 +467,7 @@ class SettingActivity : BaseMvpActivity<SettingContract.View, SettingContract.Pr
         override fun onPostExecute(result: List<String>) {
             val activity = activityReference.get()
             if (activity == null || activity.isFinishing) return
-            SearchInputDialog(mContext).setResault(result)
+            (activity as SettingActivity).ime_container.setCandidates(result)
             DummyDatabase.instance.toString()
         }
 
