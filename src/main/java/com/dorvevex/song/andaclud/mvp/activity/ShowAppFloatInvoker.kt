@@ -15,7 +15,12 @@ import com.lzx.starrysky.utils.TimerTaskManager
  * task, and a click handler on the top layout.
  */
 class ShowAppFloatInvoker(internal val activity: PlayMusicActivity) : OnInvokeView {
+    private var playerListener: AppFloatPlayerListener? = null
+    private var floatTimerTaskManager: TimerTaskManager? = null
+
     override fun invoke(view: View) {
+        playerListener?.let { MusicManager.getInstance().removePlayerEventListener(it) }
+        floatTimerTaskManager?.removeUpdateProgressTask()
         val imageView = view.findViewById<ZQImageViewRoundOval>(R.id.imageView)
         val roundProgressBar = view.findViewById<RoundProgressBar>(R.id.roundProgressBar)
         val imageRl = view.findViewById<RelativeLayout>(R.id.rl_top)
@@ -23,8 +28,11 @@ class ShowAppFloatInvoker(internal val activity: PlayMusicActivity) : OnInvokeVi
         val rotateImage = RatateImage(activity, imageView)
         val timerTaskManager = TimerTaskManager()
         timerTaskManager.setUpdateProgressTask(AppFloatUpdateTask(roundProgressBar))
+        floatTimerTaskManager = timerTaskManager
         imageRl.setOnClickListener(ShowAppFloatClickListener(this))
-        // Each call adds one more listener to the shared MusicManager instance.
-        MusicManager.getInstance().addPlayerEventListener(AppFloatPlayerListener(rotateImage, timerTaskManager, imageView))
+        // Each call replaces the previous listener on the shared MusicManager instance.
+        val listener = AppFloatPlayerListener(rotateImage, timerTaskManager, imageView)
+        playerListener = listener
+        MusicManager.getInstance().addPlayerEventListener(listener)
     }
 }
