@@ -113,6 +113,7 @@ class SingerOnDemandActivity : BaseMvpActivity<SingerOnDemandContract.View, Sing
         // A cached page replaces the list rather than appending to it.
         accList.clear()
         accList.addAll(data.info)
+        accAdapter.notifyDataSetChanged()
     }
 
     private var singerOnDemandBean: SingerOnDemandBean? = null
