@@ -336,7 +336,7 @@ class SingerSongDetailsActivity : BaseMvpActivity<SingerSongDetailsContract.View
     }
 
     override fun loadMoreFabulousDataFail(msg: String) {
-        fabulousRefresh?.finishLoadMore(true)
+        fabulousRefresh?.finishLoadMore(false)
 
         accompanimentAdapter.loadMoreFail()
     }
@@ -359,6 +359,7 @@ class SingerSongDetailsActivity : BaseMvpActivity<SingerSongDetailsContract.View
     override fun loadMoreCommentDataSuccess(data: ArrayList<MusicCommentBean>) {
         commentRefresh?.finishLoadMore(800, true, data.isNullOrEmpty())
         commentData.addAll(data)
+        commentAdapter.notifyDataSetChanged()
         commentAdapter.loadMoreComplete()
 
     }
@@ -388,6 +389,7 @@ class SingerSongDetailsActivity : BaseMvpActivity<SingerSongDetailsContract.View
      */
     override fun loadMoreSuccess(data: ArrayList<SingerImgsBean>) {
         photoList.addAll(data)
+        mPhotoAlbumAdapter.notifyDataSetChanged()
         mPhotoAlbumAdapter.loadMoreComplete()
         photoSrl.finishLoadMore(800, true, data.isNullOrEmpty())
     }
@@ -434,10 +436,11 @@ class SingerSongDetailsActivity : BaseMvpActivity<SingerSongDetailsContract.View
 
     /**
      * Toggles the like state locally instead of refetching. For example, is_zans "1" with
-     * people_zan 10 becomes "0" and 9, and a second success goes back to "1" and 10. This relies
-     * on singerInfo having loaded, otherwise the !! throws.
+     * people_zan 10 becomes "0" and 9, and a second success goes back to "1" and 10. Nothing is
+     * changed while singerInfo has not loaded.
      */
     override fun likeOrUnLikeMusicSuccess() {
+        if (singerInfo == null) return
         if (singerInfo?.is_zans == "1") {
             singerInfo?.is_zans = "0"
             singerInfo?.people_zan = singerInfo?.people_zan!! - 1
