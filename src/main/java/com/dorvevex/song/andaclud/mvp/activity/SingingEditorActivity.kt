@@ -348,7 +348,9 @@ class SingingEditorActivity() : BaseActivity(),MediaPlayer.OnCompletionListener,
     private fun startPlaying() {
         try {
             stopRecording()
+            player?.release()
             player = MediaPlayer()
+            player!!.setOnCompletionListener(this)
             player!!.setDataSource(filePath)
             player!!.prepare()
             findViewById<SeekBar>(R.id.seekBar).max = player!!.duration
@@ -453,8 +455,11 @@ class SingingEditorActivity() : BaseActivity(),MediaPlayer.OnCompletionListener,
     }
 
     override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
         if (player != null) {
             stopPlaying()
+            player!!.release()
+            player = null
         }
         super.onDestroy()
     }
