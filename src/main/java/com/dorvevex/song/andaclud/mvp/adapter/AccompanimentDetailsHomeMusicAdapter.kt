@@ -20,19 +20,21 @@ class AccompanimentDetailsHomeMusicAdapter(list: ArrayList<AccompanimentDetailsM
 
     override fun convert(helper: BaseViewHolder, item: AccompanimentDetailsMusicBean) {
         val ivBig = helper.getView<AppCompatImageView>(R.id.iv_big)
-        // Only identify 1 and 2 change visibility; a null user_info or any other value leaves the
-        // view as it was, including a state left by a recycled row.
+        // Only identify 2 shows the badge; a null user_info or any other value hides it.
         when{
             item.user_info != null && item.user_info?.identify == 1L->ivBig.visibility=View.INVISIBLE//普通用户不显示
             item.user_info != null && item.user_info?.identify == 2L->ivBig.visibility=View.VISIBLE//大v用户显示
+            else->ivBig.visibility=View.INVISIBLE
         }
         when{
             // The head portrait loads only when both user_info and its url are non-null; otherwise
-            // the image view is not touched.
+            // the image view is cleared.
             item.user_info != null->{
                 val url=item.user_info?.headimgurl
                 if(url!=null){url.glideHeadPortraitInto(mContext, helper.getView<View>(R.id.iv_nick_logo) as ImageView)}
+                else{(helper.getView<View>(R.id.iv_nick_logo) as ImageView).setImageDrawable(null)}
             }
+            else->(helper.getView<View>(R.id.iv_nick_logo) as ImageView).setImageDrawable(null)
         }
         val  ivSongCover =  helper.getView<ZQImageViewRoundOval>(R.id.iv_song_cover)
         ivSongCover.setType(1)
