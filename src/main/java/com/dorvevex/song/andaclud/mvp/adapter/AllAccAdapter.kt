@@ -21,11 +21,13 @@ class AllAccAdapter(data: ArrayList<AllAccompanimentBean>, val onClickItem: (Int
         iv.setRoundRadius(9)
 
 
-        // Name and cover are set only when a singer exists. A singer with a null name throws here.
+        // Name is set from the singer, or cleared when there is none. A singer with a null name throws here.
         if (item.singer != null) {
             helper.getView<MongolTextView>(R.id.tv_name).text = item.singer!!.name!!.trim()
-            item.cover.glideFrontCoverInto(mContext, iv)
+        } else {
+            helper.getView<MongolTextView>(R.id.tv_name).text = ""
         }
+        item.cover.glideFrontCoverInto(mContext, iv)
 
         helper.getView<MongolTextView>(R.id.tv_desc).text = item.title!!.trim()
 
