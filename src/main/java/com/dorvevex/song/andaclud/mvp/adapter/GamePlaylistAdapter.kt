@@ -27,11 +27,13 @@ class GamePlaylistAdapter(data: ArrayList<AllAccompanimentBean>,
         iv.type = 1
         iv.setRoundRadius(9)
 
-        // Singer name and cover are filled only when a singer exists. A null name or title throws.
+        // Singer name is filled only when a singer exists, else cleared. A null name or title throws.
         if (item.singer != null) {
             helper.getView<MongolTextView>(R.id.tv_singer).text = item.singer!!.name!!.trim()
-            item.cover.glideFrontCoverInto(mContext, iv)
+        } else {
+            helper.getView<MongolTextView>(R.id.tv_singer).text = ""
         }
+        item.cover.glideFrontCoverInto(mContext, iv)
 
         helper.getView<MongolTextView>(R.id.tv_acc).text = item.title!!.trim()
 
