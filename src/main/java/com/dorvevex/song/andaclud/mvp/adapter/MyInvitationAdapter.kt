@@ -24,7 +24,7 @@ class MyInvitationAdapter(items: ArrayList<InviteListBean>, private val userNick
     override fun convert(helper: BaseViewHolder, item: InviteListBean) {
 
         // Avatar, name and the name's click listener are set only when invite_user is non-null;
-        // otherwise those views are left unchanged.
+        // otherwise those views are cleared.
         if (item.invite_user != null) {
             val ivAvatar: CircleImageView = helper.getView(R.id.iv_avatar)
 
@@ -37,6 +37,11 @@ class MyInvitationAdapter(items: ArrayList<InviteListBean>, private val userNick
 
             }
             tvName.text = item.invite_user!!.nikeName
+        } else {
+            helper.getView<CircleImageView>(R.id.iv_avatar).setImageDrawable(null)
+            val tvName = helper.getView<MongolTextView>(R.id.tv_name)
+            tvName.setOnClickListener(null)
+            tvName.text = ""
         }
 
         //            绑定时间
