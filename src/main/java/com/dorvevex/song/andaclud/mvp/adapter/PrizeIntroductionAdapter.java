@@ -29,13 +29,15 @@ public class PrizeIntroductionAdapter extends BaseQuickAdapter<String, BaseViewH
         AppCompatImageView ivPrize = helper.getView(R.id.iv_prize);
         AppCompatImageView ivPrizeRanking = helper.getView(R.id.iv_prize_ranking);
         MongolTextView tvPrizeIntroduction = helper.getView(R.id.tv_prize_introduction);
-        // From position 3 on, this method makes no badge call.
+        // From position 3 on, the badge is cleared.
         if (currentPosition == 0) {
             ivPrizeRanking.setImageResource(R.drawable.icon_prize_introduction_one);
         } else if (currentPosition == 1) {
             ivPrizeRanking.setImageResource(R.drawable.icon_prize_introduction_two);
         } else if (currentPosition == 2) {
             ivPrizeRanking.setImageResource(R.drawable.icon_prize_introduction_three);
+        } else {
+            ivPrizeRanking.setImageDrawable(null);
         }
         // Every row gets the same text, and the newlines split it into lines in the vertical
         // Mongolian view.
