@@ -71,7 +71,9 @@ class RecommendAndFriendFragment : BaseMvpFragment<RecommendAndFriendMusicListFr
             ll_locationing_fail.visibility = View.GONE
         }
         mAdapter = MusicAdapter(list, {
-            OtherPeopleHomepageActivity.goActivity(context, list[it].user!!.uid, list[it].user!!.nikeName,list[it].user!!.nickLogo)
+            if(list[it].user!=null){
+                OtherPeopleHomepageActivity.goActivity(context, list[it].user!!.uid, list[it].user!!.nikeName,list[it].user!!.nickLogo)
+            }
         }, {
             if(list[it].user!=null){
                 // Rows without a user open nothing; the play data is cached before the player is
