@@ -199,9 +199,11 @@ class RecordingPageFragment() : BaseMvpFragment<RecordingPageContract.View, Reco
         guessYouLikeAdapter.notifyDataSetChanged()
 
         // The fail view appears only when both categories and suggestions are empty; one non-empty
-        // list keeps the current view.
+        // list shows the content.
         if (accTypeList.size == 0 && guessYouLikeList.size == 0) {
             hindOrShowFailView(false)
+        } else {
+            hindOrShowFailView(true)
         }
 
         //获取本周精选一条数据  添加到bannerList中
