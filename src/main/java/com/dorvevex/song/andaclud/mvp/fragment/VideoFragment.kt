@@ -36,6 +36,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import java.util.ArrayList
+import java.util.LinkedList
 
 import kotlinx.android.synthetic.main.fragment_video.*
 
@@ -47,10 +48,12 @@ import org.greenrobot.eventbus.ThreadMode
 class VideoFragment : BaseMvpFragment<VideoFragmentContract.View, VideoFragmentContract.Presenter>(), VideoFragmentContract.View {
 
     /**
-     * Row of the most recent like, collect or comment tap. Every success callback and the comment
-     * dialog read it, so a tap must set it before its request is sent.
+     * Row of the most recent like, collect or comment tap. The comment success callbacks and the
+     * comment dialog read it, so a tap must set it before its request is sent.
      */
     private var mPosition: Int? = null
+    private val pendingLikeRows = LinkedList<VideoListBean>()
+    private val pendingCollectRows = LinkedList<VideoListBean>()
     private var commentContent: String? = null
     private var zanPosition : Int? = null
     private var videoCommentListDialog: VideoCommentListDialog.Builder? = null
@@ -75,6 +78,7 @@ class VideoFragment : BaseMvpFragment<VideoFragmentContract.View, VideoFragmentC
         // is_collects() list is empty.
         mAdapter = VideoAdapter(list, { position: Int ->
             mPosition = position
+            pendingLikeRows.add(list[position])
             if (list[position].is_like().size > 0) {
                 mPresenter?.unLikeMusic(3, list[position].id.toLong())
             } else {
@@ -82,6 +86,7 @@ class VideoFragment : BaseMvpFragment<VideoFragmentContract.View, VideoFragmentC
             }
         }, { position: Int ->
             mPosition = position
+            pendingCollectRows.add(list[position])
             if (list[position].is_collects().size > 0) {
                 mPresenter?.unCollectionMusic(3, list[position].id.toLong())
             } else {
@@ -231,41 +236,45 @@ class VideoFragment : BaseMvpFragment<VideoFragmentContract.View, VideoFragmentC
     }
 
     override fun likeOrUnLikeMusicSuccess(isLike: Boolean) {
-        list[mPosition!!].apply {
+        val row = pendingLikeRows.poll() ?: return
+        row.apply {
             // On success, a placeholder bean is added so that is_like() is non-empty and the next
             // tap sends unLike. For example, zans goes from 5 to 6, and clearing the list brings
             // it back to 5.
             zans = if (isLike) {
-                list[mPosition!!].is_like().add(
+                row.is_like().add(
                         VideoLikeOrCollectsBean("", "", ""))
-                list[mPosition!!].zans + 1
+                row.zans + 1
             } else {
-                list[mPosition!!].is_like().clear()
-                list[mPosition!!].zans - 1
+                row.is_like().clear()
+                row.zans - 1
             }
         }
         mAdapter!!.notifyDataSetChanged()
     }
 
     override fun likeOrUnLikeMusicFail(isLike: Boolean) {
+        pendingLikeRows.poll()
     }
 
     override fun collectionOrCollectionSuccess(isCollection: Boolean) {
-        list[mPosition!!].apply {
+        val row = pendingCollectRows.poll() ?: return
+        row.apply {
             // Works the same way as the like toggle, using is_collects() and collects.
             collects = if (isCollection) {
-                list[mPosition!!].is_collects().add(
+                row.is_collects().add(
                         VideoLikeOrCollectsBean("", "", ""))
-                list[mPosition!!].collects + 1
+                row.collects + 1
             } else {
-                list[mPosition!!].is_collects().clear()
-                list[mPosition!!].collects - 1
+                row.is_collects().clear()
+                row.collects - 1
             }
         }
         mAdapter!!.notifyDataSetChanged()
     }
 
     override fun collectionOrCollectionFail(isCollection: Boolean) {
+        pendingCollectRows.poll()
     }
     private fun videoCommenListDialog() {
         // A new builder is created on every open. Later comment callbacks update only the most
