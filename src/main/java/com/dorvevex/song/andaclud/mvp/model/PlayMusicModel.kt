@@ -111,14 +111,14 @@ class PlayMusicModel : BaseModel(), PlayMusicContract.Model {
     override fun attention(uid: Long, success: (msg: String, statue: Int) -> Unit, fail: (failMsg: String) -> Unit) {
         doPost("https://music-api.example/app/follow", "lookid" to uid.toString(),
                 httpCallBack = AnDaHttpCallBack(EasyDataEntity::class.java,
-                        { entity, msg -> success(msg, entity!!.type) },
+                        { entity, msg -> if (entity != null) success(msg, entity.type) else fail(msg) },
                         { _, errorMsg -> fail(errorMsg) }))
     }
 
     override fun unAttention(uid: Long, success: (msg: String, statue: Int) -> Unit, fail: (failMsg: String) -> Unit) {
         doPost("https://music-api.example/app/unfollow", "lookid" to uid.toString(),
                 httpCallBack = AnDaHttpCallBack(EasyDataEntity::class.java,
-                        { entity, msg -> success(msg, entity!!.type) },
+                        { entity, msg -> if (entity != null) success(msg, entity.type) else fail(msg) },
                         { _, errorMsg -> fail(errorMsg) }))
     }
 
