@@ -26,6 +26,8 @@ class SingerOnDemandModel : BaseModel(), SingerOnDemandContract.Model {
         val call = AnDaHttpCallBack<SingerOnDemandBean>(SingerOnDemandBean::class.java, { data: SingerOnDemandBean?, msg: String ->
             if (data != null){
                 success(data)
+            } else {
+                fail(msg)
             }
         }) { _: Int, errorMsg: String ->
             fail(errorMsg)
