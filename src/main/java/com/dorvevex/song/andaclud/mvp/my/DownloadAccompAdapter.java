@@ -94,7 +94,7 @@ public class DownloadAccompAdapter extends SuperAdapter<DownloadAccompBean> {
                 for (int i = 0; i < isClicks.size(); i++) {
                     isClicks.set(i, false);
                 }
-                isClicks.set(layoutPosition, true);
+                isClicks.set(indexOfItem(item), true);
                 notifyDataSetChanged();
             }
         });
@@ -102,6 +102,7 @@ public class DownloadAccompAdapter extends SuperAdapter<DownloadAccompBean> {
         holder.setOnClickListener(R.id.tv_upload, v -> {
             Snackbar.make(v, "开发中", Snackbar.LENGTH_SHORT).show();
             //上传
+            isClicks.set(indexOfItem(item), false);
             lin_upload_delete.setVisibility(View.GONE);
             dismissAnima(lin_upload_delete);
         });
@@ -110,7 +111,7 @@ public class DownloadAccompAdapter extends SuperAdapter<DownloadAccompBean> {
         holder.setOnClickListener(R.id.tv_delete, view -> {
             //删除
             showAlertTwoButtonDialog(activity, lin_upload_delete,
-                    layoutPosition, view);
+                    indexOfItem(item), view);
 
         });
     }
@@ -152,6 +153,15 @@ public class DownloadAccompAdapter extends SuperAdapter<DownloadAccompBean> {
         notifyDataSetChanged();
     }
 
+    private int indexOfItem(DownloadAccompBean item) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * 删除对话框
      *
@@ -172,6 +182,7 @@ public class DownloadAccompAdapter extends SuperAdapter<DownloadAccompBean> {
             public void onClick(DialogInterface dialog, int arg1) {
                 //  根据位置删除数据
                 mList.remove(layoutPosition);
+                isClicks.remove(layoutPosition);
                 // Order matters: remove from the list, save the shortened list, then notify the
                 // removed row and hide its panel.
                 AppDataKt.saveDownAccompanimentRecord(mList);
