@@ -15,10 +15,14 @@ class AccompanimentDetailsHomePresenter : BasePresenter<AccompanimentDetailsHome
         ,AccompanimentDetailsHomeContract.Presenter{
 
     /**
-     * One page counter serves both the friend-music list and the accompaniment list. Each "new"
-     * load resets it to 1, and each "more" load advances it for whichever list is asked next.
+     * Page counter for the friend-music list. Each "new" load resets it to 1, and each "more"
+     * load advances it.
      */
     private var page = 1
+    /**
+     * Page counter for the accompaniment list, kept apart from the friend-music one.
+     */
+    private var accPage = 1
     /**
      * Sent unchanged to every loadData call; nothing in this class reassigns it.
      */
@@ -103,8 +107,8 @@ class AccompanimentDetailsHomePresenter : BasePresenter<AccompanimentDetailsHome
     }
 
     override fun loadNewData(uid: Long) {
-        page = 1
-        mModel?.loadData(uid,30,page,type,{accompanimentDetailsMusicBeans: ArrayList<AccompanimentDetailsMusicBean>->
+        accPage = 1
+        mModel?.loadData(uid,30,accPage,type,{accompanimentDetailsMusicBeans: ArrayList<AccompanimentDetailsMusicBean>->
             mView?.loadNewDataSuccess(accompanimentDetailsMusicBeans)
         },{errorMsg->
             mView?.loadNewDataFail(errorMsg)
@@ -115,8 +119,8 @@ class AccompanimentDetailsHomePresenter : BasePresenter<AccompanimentDetailsHome
         mModel?.run {
             // Advanced before the request and only when a model exists; loadNewData resets it to
             // 1.
-            page++
-            loadData(uid, 30,page,type,{accompanimentDetailsMusicBeans->
+            accPage++
+            loadData(uid, 30,accPage,type,{accompanimentDetailsMusicBeans->
                 mView?.loadMoreSuccess(accompanimentDetailsMusicBeans)
             },{errorMsg->
                 mView?.loadMoreFail(errorMsg)
