@@ -39,6 +39,7 @@ class AccompanimentDetailsPresenter : BasePresenter<AccompanimentDetailsContract
             loadData(30,page,musicTypeId,{
                 mView?.loadMoreDataSuccess(it)
             },{
+                page--
                 mView?.loadMoreDataFile(it)
             })
         }
