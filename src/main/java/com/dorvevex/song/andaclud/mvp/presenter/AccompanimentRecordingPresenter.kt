@@ -403,6 +403,7 @@ class AccompanimentRecordingPresenter :
             player.setDataSource(getRecordingTempUrl() + recordingTempFileUrl)
             player.prepare()
             val duration = player.duration
+            player.release()
             printLogError("VOICE.mp3 长度：${duration}")
             val cutAccompanyUrl = getRecordingTempUrl() + "CUT_ACC_" + getCurrentTimestamp() + ".mp3"
             val cmd = FFmpegUtil.cutAudioCmd(
@@ -425,6 +426,7 @@ class AccompanimentRecordingPresenter :
                         }
                     }
                 }, {
+                    isMixing = false
                     mView?.failureProcessAudio("合成失败")
                 }))
         } else {
@@ -457,6 +459,7 @@ class AccompanimentRecordingPresenter :
                 EasyFFmpegListener({
                     onSuccess(newAccUrl, newMicrophone)
                 }, {
+                    isMixing = false
                     mView?.failureProcessAudio("合成失败")
                 }))
         }
@@ -466,12 +469,12 @@ class AccompanimentRecordingPresenter :
             accompanimentVolume,
             newAccUrl
         )
-        // Only the accompaniment is re-levelled here. The voice file passes to the next step
-        // unchanged.
+        // The accompaniment is re-levelled first, then the voice, before the next step.
         RxFFmpegInvoke.getInstance().runCommandAsync(accVolumeCmd,
             EasyFFmpegListener({
-                onSuccess(newAccUrl, voiceSrc)
+                volumeMicrophone()
             }, {
+                isMixing = false
                 mView?.failureProcessAudio("合成失败")
             }))
     }
@@ -482,8 +485,10 @@ class AccompanimentRecordingPresenter :
         val cmd = FFmpegUtil.mixAudio(voiceUrl, accUrl, newFileUrl)
         RxFFmpegInvoke.getInstance().runCommandAsync(cmd,
             EasyFFmpegListener({
+                isMixing = false
                 onSuccess(newFileUrl)
             }, {
+                isMixing = false
                 mView?.failureProcessAudio("合成失败")
             }))
     }
@@ -494,14 +499,15 @@ class AccompanimentRecordingPresenter :
         // Returns 0 when the file cannot be read or has no duration metadata. The !! failure is
         // caught below.
         var duration = 0L
+        val mmr = MediaMetadataRetriever()
         try {
-            val mmr = MediaMetadataRetriever()
             mmr.setDataSource(path)
             val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             duration = durationStr!!.toLong()
-            mmr.release()
         } catch (ex: Exception) {
             ex.printStackTrace()
+        } finally {
+            mmr.release()
         }
         return duration
     }
