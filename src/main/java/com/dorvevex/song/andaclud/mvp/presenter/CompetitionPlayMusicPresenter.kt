@@ -252,9 +252,11 @@ class CompetitionPlayMusicPresenter :
             // page starts at 0 and is incremented before the request, so the first call asks for
             // page 1, the next for page 2, each of 30 items. The view receives the same page
             // number that was requested.
-            loadMoreComment(++page, 30, musicId, {
-                mView?.loadMoreCommentSuccess(it, page)
+            val requestPage = ++page
+            loadMoreComment(requestPage, 30, musicId, {
+                mView?.loadMoreCommentSuccess(it, requestPage)
             }, {
+                if (page == requestPage) page = requestPage - 1
                 mView?.loadMoreCommentFail(it)
             })
         }
