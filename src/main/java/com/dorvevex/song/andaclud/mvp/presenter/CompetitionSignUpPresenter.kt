@@ -24,11 +24,12 @@ class CompetitionSignUpPresenter : BasePresenter<CompetitionSignUpContract.Model
     }
 
     override fun loadMoreData() {
-        // The pre-increment requests the next page of 30. A failed request still leaves page
-        // advanced.
+        // The pre-increment requests the next page of 30. A failed request steps page back
+        // so the same page is requested again.
         mModel?.loadData(30, ++page, { data, message ->
             mView?.loadMoreDataSuccess(data)
         }, {
+            page--
             mView?.loadMoreDataFail(it)
         })
     }
