@@ -27,6 +27,7 @@ class GamePlaylistPresenter : BasePresenter<GamePlaylistContract.Model, GamePlay
             model.loadData(musicType,keyWord, 30, ++page, {
                 mView?.loadMoreSuccess(it)
             }, {
+                page--
                 mView?.loadMoreFail(it)
             })
         }
