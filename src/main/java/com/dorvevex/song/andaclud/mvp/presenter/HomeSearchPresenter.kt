@@ -66,6 +66,7 @@ class HomeSearchPresenter : BasePresenter<HomeSearchContract.Model, HomeSearchCo
                 uName = name, success = {
                     mView?.loadMoreSuccess(it)
                 }, fail = {
+                    page--
                     mView?.loadMoreFail(it)
                 })
         }
