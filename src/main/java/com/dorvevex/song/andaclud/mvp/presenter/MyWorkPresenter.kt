@@ -124,7 +124,7 @@ class MyWorkPresenter:BasePresenter<MyWorkContract.Model,MyWorkContract.View>(),
     override fun releaseWork(position:Int,musicId: Long, musicTitle: String, musicCover: String) {
         mModel?.let {
             //去掉封面地址前21个字符的固定前缀
-            val substring = musicCover.substring(21)
+            val substring = musicCover.drop(21)
             it.releaseWork(musicId,musicTitle,substring,{
                 mView?.releaseWorkSuccess(position,it)
             },{
