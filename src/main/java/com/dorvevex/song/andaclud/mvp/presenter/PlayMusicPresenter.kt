@@ -227,7 +227,7 @@ class PlayMusicPresenter : BasePresenter<PlayMusicContract.Model, PlayMusicContr
     }
 
     /**
-     * Last requested comment page, starting at 0.
+     * Last loaded comment page, starting at 0.
      */
     private var page=0
 
@@ -236,6 +236,7 @@ class PlayMusicPresenter : BasePresenter<PlayMusicContract.Model, PlayMusicContr
         mModel?.loadMoreComment(++page,30,musicId,{
             mView?.loadMoreCommentSuccess(it,page)
         },{
+            page--
             mView?.loadMoreCommentFail(it)
         })
     }
