@@ -74,6 +74,7 @@ class RecommendAndFriendMusicListFragmentPresenter : BasePresenter<RecommendAndF
         mModel?.loadData(adcode, lon, lat, 30, ++page, type, { musicList ->
             mView?.loadMoreSuccess(musicList)
         }, { msg ->
+            page--
             mView?.loadMoreFail(msg)
         })
     }
