@@ -58,7 +58,7 @@ class RegisterPresenter:BasePresenter<RegisterContract.Model, RegisterContract.V
             if (verificationCode.toString().length >= 10){
                 mView?.registerFail(getResString(R.string.verificationCodeError))
             }else{
-                if (verificationCode.toString().toInt() == this.verificationCode){
+                if (verificationCode.toString().toIntOrNull() == this.verificationCode){
                     // the user name is the phone number without its first five digits
                     val userName = phone.substring(5)
                     mModel?.register(this.phone,password.toString(),userName,2,verificationCode.toString().toInt(),inviteCode.toString(),{ token,msg ->
