@@ -33,6 +33,7 @@ class WeekSelectionPresenter : BasePresenter<WeekSelectionContract.Model, WeekSe
         mModel?.loadData(30, ++page, type, {
             mView?.loadMoreSuccess(it)
         }, {
+            page--
             mView?.loadMoreFail(it)
         })
     }
