@@ -106,6 +106,7 @@ class WeeklyBoutiqueMusicsPresenter : BasePresenter<WeeklyBoutiqueMusicsContract
         mModel?.loadMusicComment(30, page, musicId, {
             mView?.loadMoreCommentSuccess(it)
         }, {
+            page--
             mView?.loadMoreCommentFail(it)
         })
     }
