@@ -153,10 +153,10 @@ public class SharePosterActivity extends BaseActivity implements View.OnClickLis
                 MongolToast.makeText(getContext(), "\u1828\u1822\u182d\u1821\u1828\u1833\u1821 \u182c\u1824\u182a\u1822\u1836\u1820\u182f\u1834\u1820\u182a\u1820", Toast.LENGTH_SHORT).show();
             }
 
-            // Only success shows a toast; errors produce no message.
+            // Success shows a toast; errors show the message passed to socialError.
             @Override
             public void socialError(String s) {
-
+                Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -176,7 +176,7 @@ public class SharePosterActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void socialError(String s) {
-
+                Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
             }
         });
     }
