@@ -106,6 +106,7 @@ public class SplashActivity extends BaseActivity implements CounterButton.OnTime
         mLlJump.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countDownTimer.cancel();
                 enterNextPage();
             }
         });
