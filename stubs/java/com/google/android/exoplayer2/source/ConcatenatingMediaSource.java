@@ -11,6 +11,10 @@ public class ConcatenatingMediaSource {
         sources.add(source);
     }
 
+    public void clear() {
+        sources.clear();
+    }
+
     public List<ExtractorMediaSource> getSources() {
         return sources;
     }

@@ -23,8 +23,8 @@ class ExoMediaPlayer(val activity: Activity) {
     }
 
     /**
-     * Shared across calls: each playerAudio call appends another source to this list instead of
-     * replacing the current one.
+     * Shared across calls: each playerAudio call clears this list and adds the new source, so it
+     * replaces the current one.
      */
     private val concatenatingMediaSource = ConcatenatingMediaSource()
     var playingListener: (Long, Long) -> Unit = { _, _ -> }
@@ -35,6 +35,7 @@ class ExoMediaPlayer(val activity: Activity) {
         exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
         val mediaSource = ExtractorMediaSource.Factory(defaultDataSourceFactory)
                 .createMediaSource(Uri.parse(url))
+        concatenatingMediaSource.clear()
         concatenatingMediaSource.addMediaSource(mediaSource)
         exoPlayer.prepare(concatenatingMediaSource)
         handle.post(progressRunnable)
