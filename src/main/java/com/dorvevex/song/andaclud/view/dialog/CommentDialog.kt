@@ -251,6 +251,7 @@ class CommentDialog(val activity: Activity) : AlertDialog(activity, R.style.inpu
             return result
         }
 
+        @Synchronized
         fun insertOrUpdateWord(word: String) {
             val index = indexOf(word)
             if (index >= 0) {
@@ -287,6 +288,7 @@ class CommentDialog(val activity: Activity) : AlertDialog(activity, R.style.inpu
             return -1
         }
 
+        @Synchronized
         override fun toString(): String {
             val sb = StringBuilder()
             for (w in words) {
