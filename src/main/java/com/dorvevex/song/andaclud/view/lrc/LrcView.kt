@@ -66,7 +66,7 @@ class LrcView : RecyclerView {
         val realPosition: Int
         val size = lrcLines.size
         // First look for the next line
-        var index = currentPosition + 1
+        var index = if (currentPosition in 0 until size && lrcLines[currentPosition].startPosition > position) size else currentPosition + 1
         var newPosition = -1
         while (index < size) {
             if (lrcLines[index].startPosition > position) {
@@ -79,11 +79,11 @@ class LrcView : RecyclerView {
         if (newPosition == -1) {
             // Searches from the top when nothing ahead matched, so seeking backwards still finds
             // its line.
-            for (i in 0 until currentPosition) {
+            for (i in 0 until size) {
                 if (lrcLines[i].startPosition > position) {
-                    newPosition = i - 1
                     break
                 }
+                newPosition = i
             }
         }
 
@@ -94,7 +94,7 @@ class LrcView : RecyclerView {
             // No change, do nothing
             return
         }
-        // No match means the position is before the first line or past the last start, so
+        // No match means the position is before the first line, so
         // scrolling pauses.
         if (realPosition == -1) {
             // If still not found at this time, the playback starts or pauses
@@ -238,7 +238,7 @@ class LrcView : RecyclerView {
         // Positions outside 0..totalLength are ignored.
         if (position >= 0 && position <= mAdapter.mData.totalLength) {
             mStartTime = System.currentTimeMillis() - position
-            mPauseTime = 0
+            mPauseTime = mStartTime + position
         }
     }
 
