@@ -54,6 +54,7 @@ class AccompanimentDetailsHomePresenter : BasePresenter<AccompanimentDetailsHome
             loadNetFriendMusicData(uid, 30,page,{data->
                 mView?.loadNetFriendMusicMoreDataSuccess(data)
             },{errorMsg->
+                page--
                 mView?.loadNetFriendMusicMoreDataFail(errorMsg)
             })
         }
@@ -123,6 +124,7 @@ class AccompanimentDetailsHomePresenter : BasePresenter<AccompanimentDetailsHome
             loadData(uid, 30,accPage,type,{accompanimentDetailsMusicBeans->
                 mView?.loadMoreSuccess(accompanimentDetailsMusicBeans)
             },{errorMsg->
+                accPage--
                 mView?.loadMoreFail(errorMsg)
             })
         }

@@ -28,10 +28,11 @@ class AllAccompanimentPresenter : BasePresenter<AllAccompanimentContract.Model, 
     }
 
     override fun loadMore(musicType: String) {
-        // page advances before the request and is not rolled back on failure.
+        // page advances before the request and is rolled back on failure.
         mModel?.loadData(musicType,keyWord, 30, ++page, { list ->
             mView?.loadMoreSuccess(list)
         }, {
+            page--
             mView?.loadMoreFail(it)
         })
     }

@@ -61,11 +61,12 @@ class CollectionPresenter : BasePresenter<CollectionContract.Model, CollectionCo
     }
 
     override fun loadMoreData() {
-        // The counter is bumped before the request, so each call asks for the page after the last
-        // one requested; only refreshData resets it to 1.
+        // The counter is bumped before the request and stepped back on failure, so each call asks
+        // for the page after the last one loaded; only refreshData resets it to 1.
         mModel?.loadData(30, ++page, { data, _ ->
             mView?.loadMoreDataSuccess(data)
         }, {
+            page--
             mView?.loadMoreDataFail(it)
         })
     }
@@ -74,6 +75,7 @@ class CollectionPresenter : BasePresenter<CollectionContract.Model, CollectionCo
         mModel?.loadSingerData(30, ++singerPage, { data, _ ->
             mView?.loadSingerMoreDataSuccess(data)
         }, {
+            singerPage--
             mView?.loadSingerMoreDataFail(it)
         })
     }
@@ -100,6 +102,7 @@ class CollectionPresenter : BasePresenter<CollectionContract.Model, CollectionCo
         mModel?.loadVideoData(30, ++videoPage, { data, _ ->
             mView?.loadVideoMoreDataSuccess(data)
         }, {
+            videoPage--
             mView?.loadVideoMoreDataFail(it)
         })
     }
@@ -169,6 +172,7 @@ class CollectionPresenter : BasePresenter<CollectionContract.Model, CollectionCo
         mModel?.videoCommentsList(++videoCommentsPage, videoId, {
             mView?.loadVideoCommentMoreSuccess(it)
         }, {
+            videoCommentsPage--
             mView?.loadVideoCommentMoreFail(it)
         })
 

@@ -64,6 +64,7 @@ class FollowsAndFansListPresenter : BasePresenter<FollowsAndFansListContract.Mod
                     }
                     mView?.loadMoreSuccess(list)
                 }, {
+                    page--
                     mView?.loadMoreFaul(it)
                 })
             }
@@ -73,6 +74,7 @@ class FollowsAndFansListPresenter : BasePresenter<FollowsAndFansListContract.Mod
                 it.loadOtherUserData(30, page, otherUId, type, { list, msg ->
                     mView?.loadMoreSuccess(list)
                 }, {
+                    page--
                     mView?.loadMoreFaul(it)
                 })
             }

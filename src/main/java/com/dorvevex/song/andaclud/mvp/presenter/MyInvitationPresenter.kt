@@ -29,6 +29,7 @@ class MyInvitationPresenter : BasePresenter<MyInvitationContract.Model, MyInvita
             loadCommentData(30, commentPage, {
                 mView?.loadMoreCommentDataSuccess(it)
             }, {
+                commentPage--
                 mView?.loadMoreCommentDataFail(it)
             })
         }

@@ -37,11 +37,12 @@ class NewsPagePresenter:BasePresenter<NewsPageContract.Model,NewsPageContract.Vi
     override fun loadMoreFabulousData() {
         mModel?.let {
             // Incremented inside let, so a null model leaves the page unchanged; a failed request
-            // still keeps the advanced page until the next refresh.
+            // steps it back.
             fabulousPage++
             it.loadFabulousData(30,fabulousPage,{
                 mView?.loadMoreFabulousDataSuccess(it)
             },{
+                fabulousPage--
                 mView?.loadMoreFabulousDataFail(it)
             })
         }
@@ -68,6 +69,7 @@ class NewsPagePresenter:BasePresenter<NewsPageContract.Model,NewsPageContract.Vi
             it.loadListenInData(30,listenInPage,{
                 mView?.loadMoreListenInDataSuccess(it)
             },{
+                listenInPage--
                 mView?.loadMoreListenInDataFail(it)
             })
         }
@@ -94,6 +96,7 @@ class NewsPagePresenter:BasePresenter<NewsPageContract.Model,NewsPageContract.Vi
             it.loadCommentData(30,commentPage,{
                 mView?.loadMoreCommentDataSuccess(it)
             },{
+                commentPage--
                 mView?.loadMoreCommentDataFail(it)
             })
         }

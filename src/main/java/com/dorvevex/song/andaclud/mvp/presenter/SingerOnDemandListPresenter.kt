@@ -30,6 +30,7 @@ class SingerOnDemandListPresenter : BasePresenter<SingerOnDemandListContract.Mod
         mModel?.loadData(keyWord, 30, ++page, success = { list ->
             mView?.loadMoreSuccess(list)
         }, fail = { msg ->
+            page--
             mView?.loadMoreFail(msg)
         })
     }

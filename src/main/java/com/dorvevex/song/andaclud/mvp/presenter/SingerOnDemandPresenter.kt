@@ -25,7 +25,7 @@ class SingerOnDemandPresenter : BasePresenter<SingerOnDemandContract.Model, Sing
     override fun loadMoreData(singerid: Long) {
         // The page is advanced before the request, so the first call asks for page 2. Callers must
         // pass the same singerid used for the refresh.
-        mModel?.loadData(30, ++page, singerid, success = { bean -> mView?.loadMoreDataSuccess(bean) }, fail = { msg -> mView?.loadMoreDataFile(msg) })
+        mModel?.loadData(30, ++page, singerid, success = { bean -> mView?.loadMoreDataSuccess(bean) }, fail = { msg -> page--; mView?.loadMoreDataFile(msg) })
     }
 
     override fun likeOrUnLikeMusic(musicTypeId: Long) {

@@ -34,6 +34,7 @@ class SingerSongDetailsPresenter : BasePresenter<SingerSongDetailsContract.Model
         mModel?.loadFabulousData(singerId, 30,++this.fabulousPage,{
             mView?.loadMoreFabulousDataSuccess(it)
         },{
+            this.fabulousPage--
             mView?.loadMoreFabulousDataFail(it)
         })
     }
@@ -51,6 +52,7 @@ class SingerSongDetailsPresenter : BasePresenter<SingerSongDetailsContract.Model
         mModel?.loadListenInData(singerId, 30,++this.listenInPage,{
             mView?.loadMoreListenInDataSuccess(it)
         },{
+            this.listenInPage--
             mView?.loadMoreListenInDataFail(it)
         })
     }
@@ -68,6 +70,7 @@ class SingerSongDetailsPresenter : BasePresenter<SingerSongDetailsContract.Model
         mModel?.loadCommentData(30,++this.commentPage,{
             mView?.loadMoreCommentDataSuccess(it)
         },{
+            this.commentPage--
             mView?.loadMoreCommentDataFail(it)
         })
     }
@@ -87,6 +90,7 @@ class SingerSongDetailsPresenter : BasePresenter<SingerSongDetailsContract.Model
         mModel?.loadData(30,++this.page,uid,{
             mView?.loadMoreSuccess(it)
         },{
+            this.page--
             mView?.loadMoreFail(it)
         })
     }

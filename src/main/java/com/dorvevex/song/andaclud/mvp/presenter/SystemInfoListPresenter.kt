@@ -29,6 +29,7 @@ class SystemInfoListPresenter : BasePresenter<SystemInfoListContract.Model, Syst
         mModel?.loadData(keyWord,30,++page,{
             mView?.loadMoreSuccess(it)
         },{
+            page--
             mView?.loadMoreFail(it)
         })
     }

@@ -38,6 +38,7 @@ class TransactionRecordPresenter : BasePresenter<TransactionRecordContract.Model
                     mView?.loadMoreSuccess(it)
                 },
                 {
+                    page--
                     mView?.loadMoreFail(it)
                 })
     }

@@ -25,7 +25,7 @@ class VideoFragmentPresenter : BasePresenter<VideoFragmentContract.Model, VideoF
 
     override fun loadMoreData() {
         // Pre-increment requests the following page, e.g. 2 after a refresh.
-        mModel?.loadData(30, ++page, { mView?.loadMoreSuccess(it) }, { mView?.loadMoreFail(it) })
+        mModel?.loadData(30, ++page, { mView?.loadMoreSuccess(it) }, { page--; mView?.loadMoreFail(it) })
     }
 
     override fun loadVideoComments(videoId: Long) {
@@ -44,6 +44,7 @@ class VideoFragmentPresenter : BasePresenter<VideoFragmentContract.Model, VideoF
         mModel?.videoCommentsList(++videoCommentsPage, videoId, {
             mView?.loadVideoCommentMoreSuccess(it)
         }, {
+            videoCommentsPage--
             mView?.loadVideoCommentMoreFail(it)
         })
     }
