@@ -45,4 +45,14 @@ class StartTest {
         SPUtil.saveBoolean(RuntimeEnvironment.getApplication(), SplashActivity.IS_APP_OPEN, false)
         assertEquals(MainActivity::class.java.name, afterSplash())
     }
+
+    @Test
+    fun theHomeRebuiltAfterARotationShowsOnePageAtATime() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        home.get().findViewById<android.view.View>(R.id.tab_video).performClick()
+        home.recreate()
+        val pages = home.get().supportFragmentManager.fragments.filter { it.id == R.id.fl_main }
+        assertEquals(2, pages.size)
+        assertEquals(1, pages.count { it.isVisible })
+    }
 }

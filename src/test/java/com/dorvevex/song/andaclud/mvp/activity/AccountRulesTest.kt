@@ -1,6 +1,8 @@
 package com.dorvevex.song.andaclud.mvp.activity
 
 import com.dorvevex.song.andaclud.R
+import com.dorvevex.song.andaclud.appDispatchers
+import com.dorvevex.song.andaclud.await
 import com.dorvevex.song.andaclud.isLogin
 import com.dorvevex.song.andaclud.startBackend
 import com.dorvevex.song.andaclud.view.TimerButton
@@ -68,6 +70,15 @@ class AccountRulesTest {
         assertEquals(s(R.string.verificationCodeError), submit((code.toInt() + 1).toString(), "abc123"))
         assertEquals(s(R.string.verificationCodeError), submit("12345678901", "abc123"))
         assertEquals("该手机号已注册", submit(code, "abc123"))
+        assertFalse(isLogin())
+
+        // without the user agreement ticked, a right code registers no one
+        register.click(R.id.iv_checked)
+        sendCode("13900000009")
+        register.type(R.id.et_verification, store.getSmsCode("13900000009"))
+        register.click(R.id.iv_register)
+        await { appDispatchers().all { it.runningCallsCount() == 0 } }
+        assertEquals(null, store.getUserByPhone("13900000009"))
         assertFalse(isLogin())
     }
 

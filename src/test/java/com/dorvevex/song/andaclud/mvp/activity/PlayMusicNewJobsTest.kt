@@ -4,12 +4,14 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import com.dorvevex.song.andaclud.R
+import com.dorvevex.song.andaclud.appDispatchers
 import com.dorvevex.song.andaclud.await
 import com.dorvevex.song.andaclud.startBackend
 import com.lzf.easyfloat.EasyFloat
 import com.lzx.starrysky.manager.MusicManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,6 +62,23 @@ class PlayMusicNewJobsTest {
         player.findViewById<View>(R.id.iv_previous).performClick()
         await { player.text(R.id.tv_title) == "辽阔的草原" }
         assertEquals("301", MusicManager.getInstance().nowPlayingSongId)
+    }
+
+    @Test
+    fun withoutTheNetworkTheSongPlayerStaysOpenAndItsButtonsWaitForTheInfo() {
+        val singer = openSinger("13800000002").get()
+        singer.findViewById<View>(R.id.ll_music).performClick()
+        val songs = singer.findViewById<RecyclerView>(R.id.audienceRv)
+        await { songs.layOut().shows("辽阔的草原") }
+        backend.stop()
+        songs.row("辽阔的草原").performClick()
+        val player = next(singer, PlayMusicNewActivity::class.java)
+        await { appDispatchers().all { it.runningCallsCount() == 0 } }
+        idle(1000)
+        player.findViewById<View>(R.id.fl_fabulous).performClick()
+        player.findViewById<View>(R.id.fl_collection).performClick()
+        assertFalse(player.isFinishing)
+        assertFalse(MusicManager.getInstance().isPlaying)
     }
 
     @Test

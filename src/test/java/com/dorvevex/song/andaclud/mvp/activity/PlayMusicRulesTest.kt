@@ -78,6 +78,24 @@ class PlayMusicRulesTest {
     }
 
     @Test
+    fun withoutTheNetworkLikeCollectAndSharingAPosterWaitForTheInfo() {
+        val main = loginThroughTheApp("13800000002").get()
+        main.findViewById<View>(R.id.tab_dynamic).performClick()
+        val list = main.findViewById<RecyclerView>(R.id.rv)
+        await { list.layOut().shows("辽阔的草原") }
+        backend.stop()
+        list.row("辽阔的草原").findViewById<View>(R.id.ll_music).performClick()
+        val player = next(main, PlayMusicActivity::class.java)
+        await { ShadowToast.getLatestToast() != null && customToast().isNotEmpty() }
+        player.findViewById<View>(R.id.fl_fabulous).performClick()
+        player.findViewById<View>(R.id.fl_collection).performClick()
+        player.findViewById<View>(R.id.fl_share).performClick()
+        ShadowDialog.getLatestDialog().tap("\u1835\u1822\u1837\u1824\u182d\u1832\u1824  \u182c\u1820\u182d\u1824\u1833\u1820\u1830\u1824")
+        assertEquals(null, shadowOf(player).nextStartedActivity)
+        assertEquals(null, player.findViewById<View>(R.id.iv_fabulous).tag)
+    }
+
+    @Test
     fun anEmptyCommentIsNotSent() {
         val player = openFromFeed(loginThroughTheApp("13800000002").get(), "辽阔的草原").playing("辽阔的草原")
         player.findViewById<View>(R.id.fl_comment).performClick()

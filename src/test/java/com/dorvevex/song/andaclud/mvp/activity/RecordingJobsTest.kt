@@ -72,6 +72,11 @@ class RecordingJobsTest {
         assertEquals("00:01/00:02", text(recording.findViewById(R.id.tv_time)))
         val lrc = recording.findViewById<LrcView>(R.id.lrcView).adapter as LrcAdapter
         assertEquals("蓝天白云下", lrc.mData.lrcLines!![lrc.currentPosition].content)
+        // past the last line's start the lyrics keep time by the wall clock, and the last line is the one sung
+        repeat(8) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("歌声飘远方", lrc.mData.lrcLines!![lrc.currentPosition].content)
 
         recording.findViewById<View>(R.id.btn_finish).performClick()
         clickInDialog(app.getString(R.string.confirm))

@@ -12,6 +12,7 @@ import com.dorvevex.song.andaclud.MainActivity
 import com.dorvevex.song.andaclud.R
 import com.dorvevex.song.andaclud.await
 import com.dorvevex.song.andaclud.mvp.activity.LoginActivity
+import com.dorvevex.song.andaclud.mvp.activity.layOut
 import com.dorvevex.song.andaclud.startBackend
 import com.dorvevex.song.andaclud.userInfoCache
 import com.dorvevex.song.andaclud.view.JzvdStdAssert
@@ -76,6 +77,15 @@ class VideoJobsTest {
         // 501 is in the seed's collections of user 10001: the tap takes it out
         row(rv, 0).findViewById<View>(R.id.ll_collect).performClick()
         await { store.mark(3, 501, 10001, 1) == null && text(row(rv, 0), R.id.tv_collects) == "0" }
+    }
+
+    @Test
+    fun likesTappedOnTwoVideosBeforeTheirAnswersCountEachOnItsOwnRow() {
+        val rv = videoTab(10001).layOut()
+        row(rv, 0).findViewById<View>(R.id.ll_zan).performClick()
+        row(rv, 1).findViewById<View>(R.id.ll_zan).performClick()
+        await { store.mark(3, 501, 10001, 2) != null && store.mark(3, 502, 10001, 2) != null }
+        await { idle(100); rv.layOut(); text(row(rv, 0), R.id.tv_zans) == "2" && text(row(rv, 1), R.id.tv_zans) == "1" }
     }
 
     @Test
