@@ -39,7 +39,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import stub.backend.Store
 
-/** My album, another's album and my collections (issue 11, jobs 5.5–5.7). */
+/** My album, another's album and my collections. */
 @RunWith(RobolectricTestRunner::class)
 class AlbumAndCollectionJobsTest {
     private val backend = startBackend()

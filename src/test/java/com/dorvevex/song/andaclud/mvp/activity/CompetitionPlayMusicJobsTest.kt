@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** The player of a contest entry, opened from the sign-up page's entries (job 10.6: the jobs of 4.1 to 4.10). */
+/** The player of a contest entry, opened from the sign-up page's entries, with the work player's actions. */
 @RunWith(RobolectricTestRunner::class)
 class CompetitionPlayMusicJobsTest {
     private val backend = startBackend()

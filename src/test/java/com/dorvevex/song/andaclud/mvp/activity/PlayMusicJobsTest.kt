@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import stub.backend.Store
 import java.io.File
 
-/** The player of a user's work, opened from the works feed as a listener does (jobs 4.1 to 4.10). */
+/** The player of a user's work, opened from the works feed as a listener does. */
 @RunWith(RobolectricTestRunner::class)
 class PlayMusicJobsTest {
     private val backend = startBackend()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** The player of a singer's songs with its queue, opened from the singer's page (job 4.2 and its actions). */
+/** The player of a singer's songs with its queue, opened from the singer's page, and its actions. */
 @RunWith(RobolectricTestRunner::class)
 class PlayMusicNewJobsTest {
     private val backend = startBackend()

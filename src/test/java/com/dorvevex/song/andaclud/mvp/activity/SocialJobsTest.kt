@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Search, homepages, follows and fans (issue 11, jobs 5.2–5.4). */
+/** Search, homepages, follows and fans. */
 @RunWith(RobolectricTestRunner::class)
 class SocialJobsTest {
     private val backend = startBackend()

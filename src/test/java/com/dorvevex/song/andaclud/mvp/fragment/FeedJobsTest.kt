@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The works feed: MainActivity's first tab with its five lists (issue 11, job 5.1). */
+/** The works feed: MainActivity's first tab with its five lists. */
 @RunWith(RobolectricTestRunner::class)
 class FeedJobsTest {
     private val backend = startBackend()
