@@ -4,7 +4,7 @@ import android.view.View
 
 import com.dorvevex.song.andaclud.playMusicBeanCache
 
-internal class ShowAppFloatClickListener(private val outer: ShowAppFloat1) : View.OnClickListener {
+internal class ShowAppFloatClickListener(private val outer: ShowAppFloatInvoker) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Reopens PlayMusicActivity for the track held in playMusicBeanCache.
         val bean = playMusicBeanCache
