@@ -126,9 +126,9 @@ class MyInvitationActivity : BaseMvpActivity<MyInvitationContract.View, MyInvita
         //** 添加适配器 */
         commentAdapter.emptyView = View.inflate(BaseApp.getContext(), R.layout.empty_view3, null)
         commentAdapter.openLoadAnimation()
-        val layoutManager666 = LinearLayoutManager(BaseApp.getContext())
-        layoutManager666.orientation = LinearLayoutManager.HORIZONTAL
-        commentRv.layoutManager = layoutManager666
+        val layoutManager = LinearLayoutManager(BaseApp.getContext())
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        commentRv.layoutManager = layoutManager
         commentRv.adapter = commentAdapter
         commentRv.openGlideOptimization(BaseApp.getContext())
 
