@@ -42,7 +42,7 @@ class HttpClint private constructor() {
     private fun initHttpClint() {
         val spec = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
             .supportsTlsExtensions(true)
-            .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+            .tlsVersions(TlsVersion.TLS_1_2)
             .cipherSuites(
                 CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
                 CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
@@ -51,8 +51,6 @@ class HttpClint private constructor() {
                 CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
                 CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
                 CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
-                CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
-                CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
                 CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
                 CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
                 CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
@@ -68,8 +66,7 @@ class HttpClint private constructor() {
             .connectionSpecs(
                 listOf(
                     spec,
-                    ConnectionSpec.MODERN_TLS,
-                    ConnectionSpec.COMPATIBLE_TLS,
+                    ConnectionSpec.RESTRICTED_TLS,
                     ConnectionSpec.CLEARTEXT
                 )
             )
@@ -79,7 +76,7 @@ class HttpClint private constructor() {
     private fun initUploadOkHttpClient() {
         val spec = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
             .supportsTlsExtensions(true)
-            .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+            .tlsVersions(TlsVersion.TLS_1_2)
             .cipherSuites(
                 CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
                 CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
@@ -88,8 +85,6 @@ class HttpClint private constructor() {
                 CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
                 CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
                 CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
-                CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
-                CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
                 CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
                 CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
                 CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
@@ -103,8 +98,7 @@ class HttpClint private constructor() {
             .addInterceptor(HeaderInterceptor())
             .connectionSpecs(
                 listOf(
-                    spec, ConnectionSpec.MODERN_TLS,
-                    ConnectionSpec.COMPATIBLE_TLS,
+                    spec, ConnectionSpec.RESTRICTED_TLS,
                     ConnectionSpec.CLEARTEXT
                 )
             )
@@ -114,7 +108,7 @@ class HttpClint private constructor() {
     private fun initDownLoadOkHttpClint() {
         val spec = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
             .supportsTlsExtensions(true)
-            .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+            .tlsVersions(TlsVersion.TLS_1_2)
             .cipherSuites(
                 CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
                 CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
@@ -123,8 +117,6 @@ class HttpClint private constructor() {
                 CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
                 CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
                 CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
-                CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
-                CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
                 CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
                 CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
                 CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
@@ -136,8 +128,7 @@ class HttpClint private constructor() {
             .addInterceptor(backendUrlInterceptor)
             .connectionSpecs(
                 listOf(
-                    spec, ConnectionSpec.MODERN_TLS,
-                    ConnectionSpec.COMPATIBLE_TLS,
+                    spec, ConnectionSpec.RESTRICTED_TLS,
                     ConnectionSpec.CLEARTEXT
                 )
             )
