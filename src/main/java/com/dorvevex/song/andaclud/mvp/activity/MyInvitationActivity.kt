@@ -144,7 +144,7 @@ class MyInvitationActivity : BaseMvpActivity<MyInvitationContract.View, MyInvita
         // A sticky event stays with EventBus, so subscribers that register later still receive it.
         // It is posted before the request, whatever the request's outcome.
         EventBus.getDefault().postSticky(MessageEvent(10002))
-        doPostByList("http://api.example/v2/exchange_member", SystemMessageDetailBean::class.java, null,
+        doPostByList("https://api.example/v2/exchange_member", SystemMessageDetailBean::class.java, null,
                 success = { data, msg ->
                     if (data != null) {
                         // Set before navigating away.
