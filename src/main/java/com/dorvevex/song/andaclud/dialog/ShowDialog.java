@@ -156,9 +156,10 @@ public class ShowDialog {
     public static void createEditDialog(Context context, String title,
                                         DialogInterface.OnClickListener positiveListener,
                                         EditText editText) {
-        // Unlike createDialog, this reuses an existing builder whatever context is passed, along
-        // with its earlier title and buttons.
+        // As in createDialog, a different Context gets a fresh builder.
         if (dialog == null) {
+            dialog = new AlertDialog.Builder(context);
+        } else if (dialog.getContext() != context) {
             dialog = new AlertDialog.Builder(context);
         }
         dialog.setView(editText);
