@@ -53,7 +53,7 @@ public class CompetitionSignUpAdapter extends BaseQuickAdapter<CollectionBean, B
                 .error(R.mipmap.news_pic_default)
                 .into(ivSongCover);
         MongolTextView accompName = helper.getView(R.id.tv_song_name);
-        accompName.setText(item.getMusic().getUser().getNikeName());
+        accompName.setText(item.getMusic().getMusicTitle());
         MongolTextView tvNikeName = helper.getView(R.id.tv_nikeName);
         tvNikeName.setText(item.getMusic().getUser().getNikeName());
         helper.setText(R.id.tv_play_number, item.getMusic().getPlayNum());

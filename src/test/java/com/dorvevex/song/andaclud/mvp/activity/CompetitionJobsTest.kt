@@ -52,6 +52,7 @@ class CompetitionJobsTest {
         val signUp = signUpPage("13800000001")
         val entries = signUp.findViewById<RecyclerView>(R.id.rv_works)
         await { texts(entries).contains("马头琴") }
+        assertTrue(texts(entries).contains("母亲的河"))
 
         signUp.findViewById<View>(R.id.iv_competition_rules).performClick()
         assertEquals("赛制规则说明", dialogText())
