@@ -314,7 +314,7 @@ fun saveMessageNums(data: MessageNumsBean) = Hawk.put("MESSAGE_NUMS", data)
  * 获取消息数缓存
  * @return MessageNumsBean
  */
-fun getMessageNums(): MessageNumsBean = Hawk.get<MessageNumsBean>("MESSAGE_NUMS")
+fun getMessageNums(): MessageNumsBean? = Hawk.get<MessageNumsBean>("MESSAGE_NUMS")
 /**
  * 保存伴奏缓存数据
  * @return Boolean
@@ -341,4 +341,4 @@ fun saveIntoAppDialogCache(data: IntoAppDialogInfo) = Hawk.put("GET_INTOAPPDIALO
  * 获取第一次进入APP弹出的对象。
  * @return IntoAppDialogInfo
  */
-fun getIntoAppDialogCache(): IntoAppDialogInfo = Hawk.get<IntoAppDialogInfo>("GET_INTOAPPDIALOG_CACHE")
+fun getIntoAppDialogCache(): IntoAppDialogInfo? = Hawk.get<IntoAppDialogInfo>("GET_INTOAPPDIALOG_CACHE")
